@@ -1,0 +1,33 @@
+package com.zenbetra.phpmap.Utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class CalendarUtils {
+    /**
+     * "hh" is the 12-hour clock with no AM/PM marker, so 01:30 and 13:30 print the same.
+     */
+    public static String dateFormat = "dd-MM-yyyy hh:mm";
+    private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
+
+    public static String ConvertMilliSecondsToFormattedDate(String milliSeconds){
+
+        Calendar calendar = Calendar.getInstance();
+        // Throws NumberFormatException if the text is null or not a whole number.
+        calendar.setTimeInMillis(Long.parseLong(milliSeconds));
+
+        return simpleDateFormat.format(calendar.getTime());
+    }
+    /**
+     * Formats the seconds as a UTC time of day, so 75 gives "00:01:15". Values of 86400 or more
+     * wrap back past 00:00:00.
+     */
+    public static String ConvertSecondToHHMMSSString(int videoDuration) {
+        TimeZone tz = TimeZone.getTimeZone("UTC");
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss"); // HH for 0-23
+        df.setTimeZone(tz);
+        return df.format(new Date(videoDuration*1000L));
+    }
+}
