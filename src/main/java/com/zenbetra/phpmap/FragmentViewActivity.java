@@ -1,8 +1,8 @@
 package com.zenbetra.phpmap;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbetra.appbajarlib.storage.PersistentUser;
+import com.zenbetra.phpmap.Utils.AllURL;
 import com.zenbetra.phpmap.fragements.AcknowledgementFragment;
 import com.zenbetra.phpmap.fragements.AwarenessFragment;
 import com.zenbetra.phpmap.fragements.SDGGoalsFragment;
@@ -54,7 +56,11 @@ public class FragmentViewActivity extends AppCompatActivity {
                 toolbarTextView.setText("Share With");
             }
             else if(key.equalsIgnoreCase("PERFORMANCE")) {
-                setFragment(new WebViewFragment());
+                Fragment fragment = new WebViewFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("PAGEURL", AllURL.getReward(PersistentUser.getInstance().getUserID(this)));
+                fragment.setArguments(bundle);
+                setFragment(fragment);
                 toolbarTextView.setText("Performance");
             }
             else if(key.equalsIgnoreCase("AWARENESS")) {
@@ -86,7 +92,7 @@ public class FragmentViewActivity extends AppCompatActivity {
     }
 
     private void setFragment(Fragment fragment) {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // replace, not add, so any earlier fragment in the container is swapped out rather than
         // stacked. No back stack entry is added, so Back closes the activity.

@@ -13,16 +13,16 @@ import com.zenbetra.phpmap.model.Awareness;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows awareness items with a thumbnail, a share action and a row click. items stays null until
- * setListItems is called, and getItemCount would throw before then, so set the list before the
- * RecyclerView asks for items.
+ * Shows awareness items with a thumbnail, a share action and a row click. items is empty until
+ * setListItems is called, so the list shows no rows while no data has come.
  */
 public class AwarenessSdgRecyclerAdapter extends RecyclerView.Adapter<AwarenessSdgRecyclerAdapter.AwarenessSdgViewHolder> {
 
-    private List<Awareness> items;
+    private List<Awareness> items = new ArrayList<>();
 
     private AwarenessSdgAdapterListener awarenessSdgAdapterListener;
     private Context context;

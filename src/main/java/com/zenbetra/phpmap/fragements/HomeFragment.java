@@ -693,7 +693,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
 
     @Override
     public void onLocationChanged(Location location) {
-
-
+        mCurrentLocation = location;
+        mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
+        UpdateLocationAndMap(mCurrentLocation);
+        sendLocToServer(new LatLng(location.getLatitude(), location.getLongitude()));
     }
 }

@@ -1,0 +1,26 @@
+package com.zenbetra.phpmap.model;
+
+/**
+ * A row of the district table in bd_geo_info.sqlite, or an organization's district from the
+ * server. bn_name is the Bangla name.
+ */
+public class District {
+    private int id;
+    private String name, bn_name;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+    public String getName() {
+        return name;
+    }
+    public void setName(String name) {
+        this.name = name;
+    }
+    public String getBnName() {
+        return bn_name;
+    }
+    public void setBnName(String bnName) {
+        this.bn_name = bnName;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services' maps library: OnMapReadyCallback, told when a
+ * SupportMapFragment's GoogleMap can be used.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
