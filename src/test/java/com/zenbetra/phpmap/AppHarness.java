@@ -3,12 +3,18 @@ package com.zenbetra.phpmap;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.kevinsawicki.http.HttpRequest;
+import com.zenbetra.appbajarlib.notification.StylusBusy;
+import com.zenbetra.appbajarlib.network.ZENBETRAHttpClient;
+import com.zenbetra.phpmap.Utils.AllURL;
 import com.zenbetra.phpmap.Utils.BaseURL;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +22,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
@@ -79,5 +87,42 @@ public final class AppHarness {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 out.addAll(texts(((ViewGroup) root).getChildAt(i)));
         return out;
+    }
+
+    /** Waits while a request's busy dialog shows; then the message of the alert left after it, or null. */
+    public static String afterBusy() {
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof StylusBusy)
+                || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog() instanceof StylusBusy ? null : alertMessage();
+    }
+
+    /** Posts a form to the stub server as a second client and returns its reply. */
+    public static String post(String url, String... keyValues) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) form.put(keyValues[i], keyValues[i + 1]);
+        return HttpRequest.post(url).form(form).body();
+    }
+
+    /** Gives the host a last known GPS fix at lat,lng. */
+    public static void lastKnownLocation(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Sends a report for the user as FormActivity does: video, two photos and the fields, as multipart. */
+    public static void sendReport(String userId, String title, String geolocation) {
+        ZENBETRAHttpClient client = ZENBETRAHttpClient.post(AllURL.postFeedbackEntry());
+        client.part("attachments[0]", "video.mp4", "text/plain", "video");
+        client.part("attachments[1]", "report1.jpg", "text/plain", "photo one");
+        client.part("attachments[2]", "report2.jpg", "text/plain", "photo two");
+        client.part("user_id", userId);
+        client.part("title", title);
+        client.part("description", "The road surface has broken up across both lanes.");
+        client.part("geolocation", geolocation);
+        client.body();
     }
 }

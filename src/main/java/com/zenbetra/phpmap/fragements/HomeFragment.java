@@ -116,6 +116,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
 
     private SupportMapFragment mSupportMapFragment;
     private AllOrg allOrg;
+    // Picasso keeps a Target only weakly, so each organization's newest one is held here.
+    private final Map<Integer, Target> markerTargets = new HashMap<>();
 
     GoogleMap mGoogleMap;
     int mNum = 0;
@@ -419,6 +421,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
             }
 
         };
+        markerTargets.put(org.getId(), tar);
         Picasso.with(con).load(org.getType().getLogo()).into(tar);
     }
 
