@@ -17,6 +17,7 @@ import com.zenbetra.appbajarlib.network.ZENBETRAHttpClient;
 import com.zenbetra.phpmap.Utils.AllURL;
 import com.zenbetra.phpmap.Utils.BaseURL;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,6 +43,29 @@ public final class AppHarness {
         AppServer server = AppServer.start();
         BaseURL.setHTTP(server.url());
         return server;
+    }
+
+    /** A JUnit rule: a new stub server for each test, the app pointed at it, stopped after. */
+    public static final class Server extends ExternalResource {
+        public AppServer stub;
+
+        @Override
+        protected void before() throws IOException {
+            stub = startServer();
+        }
+
+        @Override
+        protected void after() {
+            stub.stop();
+        }
+
+        public String url() {
+            return stub.url();
+        }
+
+        public void stop() {
+            stub.stop();
+        }
     }
 
     public static Application app() {

@@ -9,18 +9,14 @@ import android.webkit.WebView;
 
 import com.zenbetra.phpmap.Utils.BaseURL;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
 import java.util.List;
-
-import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AwarenessTest {
 
-    private AppServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = AppHarness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     private static FragmentViewActivity open(String key) {
         return Robolectric.buildActivity(FragmentViewActivity.class, new Intent(AppHarness.app(),

@@ -11,8 +11,8 @@ import com.github.kevinsawicki.http.HttpRequest;
 import com.zenbetra.appbajarlib.storage.PersistentUser;
 import com.zenbetra.phpmap.Utils.AppConstant;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.AppServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,17 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DistrictWiseFragmentTest {
 
-    private AppServer server;
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer();
         AppHarness.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Divisions and districts come from the asset; a district opens the server's reports nearest first, and a row its details. */

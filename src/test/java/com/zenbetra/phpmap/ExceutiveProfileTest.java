@@ -8,15 +8,11 @@ import com.zenbetra.phpmap.Utils.AppConstant;
 import com.zenbetra.phpmap.model.UserRespones;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
-
-import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,16 +21,11 @@ import static org.junit.Assert.assertTrue;
 /** Executive profile (job 21). */
 @RunWith(RobolectricTestRunner.class)
 public class ExceutiveProfileTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = AppHarness.startServer();
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @After
     public void tearDown() {
-        server.stop();
         AppConstant.currentUser = null;
     }
 

@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.zenbetra.phpmap.Utils.AllURL;
 import com.zenbetra.phpmap.model.UserRespones;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,26 +15,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-import stubserver.AppServer;
-
 import static org.junit.Assert.assertEquals;
 
 /** Forgot password (job 5) and the reset checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
-    private AppServer server;
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
     private ForgotPasswordActivity reset;
 
     @Before
     public void setUp() throws IOException {
-        server = AppHarness.startServer();
         AppHarness.post(AllURL.getRegisterURL(), "name", "Rahim Uddin", "contact_number", "01711111111", "password", "old-pass");
         reset = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String submit(String name, String phone, String password) {

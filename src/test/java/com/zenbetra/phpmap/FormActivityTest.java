@@ -20,8 +20,8 @@ import com.zenbetra.phpmap.Utils.AppConstant;
 import com.zenbetra.phpmap.model.Road;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +36,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.AppServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,14 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** New report form: its checks in order, saving on the phone and sending to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FormActivityTest {
-    private AppServer server;
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
     private ActivityController<FormActivity> controller;
     private FormActivity form;
     private File video;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer();
         AppHarness.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppConstant.isSaved = false;
@@ -66,11 +64,6 @@ public class FormActivityTest {
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_VIDEO_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         pm.addIntentFilterForActivity(camera, filter);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void open() {

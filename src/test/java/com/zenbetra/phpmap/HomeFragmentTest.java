@@ -16,8 +16,8 @@ import com.zenbetra.appbajarlib.storage.PersistentUser;
 import com.zenbetra.phpmap.Utils.AppConstant;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,21 +44,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private AppServer server;
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
     private LocationManager locations;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer();
         AppHarness.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locations = (LocationManager) AppHarness.app().getSystemService(Context.LOCATION_SERVICE);
         AppConstant.selectedOr = null;
         AppConstant.isSaved = true;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** A last known location shows the own marker and the server's organisations; their windows open their screens. */
@@ -183,8 +178,8 @@ public class HomeFragmentTest {
         try {
             java.lang.reflect.Field users = AppServer.class.getDeclaredField("users");
             users.setAccessible(true);
-            synchronized (server) {
-                for (Map<String, Object> user : (List<Map<String, Object>>) users.get(server))
+            synchronized (server.stub) {
+                for (Map<String, Object> user : (List<Map<String, Object>>) users.get(server.stub))
                     if (id.equals(user.get("id"))) return new HashMap<>(user);
             }
         } catch (ReflectiveOperationException e) {

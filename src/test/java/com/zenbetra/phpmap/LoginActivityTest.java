@@ -6,17 +6,12 @@ import android.widget.TextView;
 
 import com.zenbetra.appbajarlib.storage.PersistentUser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
-
-import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,17 +21,8 @@ import static org.junit.Assert.assertNull;
 /** Login (job 4) and the login checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = AppHarness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     private static LoginActivity open(String type) {
         return Robolectric.buildActivity(LoginActivity.class,

@@ -24,8 +24,8 @@ import com.zenbetra.phpmap.fragements.ShareFragment;
 import com.zenbetra.phpmap.fragements.WebViewFragment;
 import com.zenbetra.phpmap.model.Notice;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,22 +44,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private AppServer server;
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer();
         AppHarness.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         PersistentUser.getInstance().setUserID(AppHarness.app(), "7");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** It opens on the map, and each drawer item opens its screen, pages at their addresses. */

@@ -8,16 +8,14 @@ import com.zenbetra.appbajarlib.storage.PersistentUser;
 import com.zenbetra.phpmap.Utils.AllURL;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,21 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTest {
 
-    private AppServer server;
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
     private String userId;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer();
         userId = new JSONObject(AppHarness.post(AllURL.getRegisterURL(), "name", "Rahima Begum",
                 "contact_number", "01711111111", "password", "secret1")).getJSONObject("results").getString("id");
         PersistentUser.getInstance().setUserID(AppHarness.app(), userId);
         PersistentUser.getInstance().setLogin(AppHarness.app());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static FragmentViewActivity openPerformance() {

@@ -16,8 +16,7 @@ import com.zenbetra.appbajarlib.storage.PersistentUser;
 import com.zenbetra.phpmap.Utils.AllURL;
 import com.zenbetra.phpmap.model.UserRespones;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-
-import stubserver.AppServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -39,17 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Register (job 6), edit profile (job 7) and the register checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = AppHarness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

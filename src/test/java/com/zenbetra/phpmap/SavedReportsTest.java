@@ -18,8 +18,8 @@ import com.zenbetra.phpmap.Utils.AppConstant;
 import com.zenbetra.phpmap.model.Road;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +31,21 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-import stubserver.AppServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Saved reports, from the profile panel and from ActivitySaved: listed, opened in the form and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedReportsTest {
-    private AppServer server;
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer();
         AppHarness.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AppConstant.isSaved = false;
         AppConstant.currentRoad = null;
         AppConstant.latitude = AppConstant.longitude = 0;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Stores a report whose video is on the phone; photos() adds its photos (Robolectric cannot draw file:// rows). */
