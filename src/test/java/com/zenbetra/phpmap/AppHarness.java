@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import com.github.kevinsawicki.http.HttpRequest;
 import com.zenbetra.appbajarlib.notification.StylusBusy;
+import com.zenbetra.appbajarlib.storage.PersistentUser;
 import com.zenbetra.appbajarlib.network.ZENBETRAHttpClient;
 import com.zenbetra.phpmap.Utils.AllURL;
 import com.zenbetra.phpmap.Utils.BaseURL;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -125,6 +128,15 @@ public final class AppHarness {
         Map<String, String> form = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) form.put(keyValues[i], keyValues[i + 1]);
         return HttpRequest.post(url).form(form).body();
+    }
+
+    /** Registers a user on the stub server, stores them as logged in, and returns their id. */
+    public static String registerAndLogIn(String name, String phone) throws JSONException {
+        String id = new JSONObject(post(AllURL.getRegisterURL(), "name", name, "contact_number", phone,
+                "password", "secret1")).getJSONObject("results").getString("id");
+        PersistentUser.getInstance().setUserID(app(), id);
+        PersistentUser.getInstance().setLogin(app());
+        return id;
     }
 
     /** Gives the host a last known GPS fix at lat,lng. */

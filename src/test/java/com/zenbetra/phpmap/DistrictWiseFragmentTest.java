@@ -7,7 +7,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
-import com.github.kevinsawicki.http.HttpRequest;
 import com.zenbetra.appbajarlib.storage.PersistentUser;
 import com.zenbetra.phpmap.Utils.AppConstant;
 
@@ -18,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +38,8 @@ public class DistrictWiseFragmentTest {
     /** Divisions and districts come from the asset; a district opens the server's reports nearest first, and a row its details. */
     @Test
     public void districtOpensNearbyReportsWhoseRowsOpenTheirDetails() {
-        report("Pothole near Mirpur 10", "23.8069,90.3687");
-        report("Broken culvert in Agrabad", "22.3290,91.8120");
+        AppHarness.sendReport("", "Pothole near Mirpur 10", "23.8069,90.3687");
+        AppHarness.sendReport("", "Broken culvert in Agrabad", "22.3290,91.8120");
         PersistentUser.getInstance().setLogin(AppHarness.app());
         AppConstant.latitude = 22.3569;
         AppConstant.longitude = 91.7832;
@@ -72,13 +69,5 @@ public class DistrictWiseFragmentTest {
         SentDetailsActivity shown = Robolectric.buildActivity(SentDetailsActivity.class, details).setup().get();
         assertTrue(AppHarness.texts(shown.getWindow().getDecorView()).containsAll(List.of(
                 "Title: Broken culvert in Agrabad", "Chattogram", "Pending - Received, not yet reviewed")));
-    }
-
-    private void report(String title, String geolocation) {
-        Map<String, String> form = new HashMap<>();
-        form.put("title", title);
-        form.put("description", "A report sent from the road for the district-wise list");
-        form.put("geolocation", geolocation);
-        HttpRequest.post(server.url() + "postFeedbackEntry").form(form).body();
     }
 }

@@ -11,11 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.kevinsawicki.http.HttpRequest;
-import com.zenbetra.appbajarlib.storage.PersistentUser;
 import com.zenbetra.phpmap.Utils.AppConstant;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,7 +80,7 @@ public class HomeFragmentTest {
     /** Without a location it asks to turn it on; the next fix centres the map, draws the markers and reaches the server. */
     @Test
     public void withoutALocationAsksForItAndANewFixRedrawsAndReachesTheServer() throws Exception {
-        String userId = registerAndLogIn();
+        String userId = AppHarness.registerAndLogIn("Rahim Uddin", "01811111111");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Turn on location service", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -101,7 +98,7 @@ public class HomeFragmentTest {
     /** Offline, a fix still shows the own marker but says so, and neither loads organisations nor sends the position. */
     @Test
     public void offlineAFixShowsOnlyTheOwnMarker() throws Exception {
-        String userId = registerAndLogIn();
+        String userId = AppHarness.registerAndLogIn("Rahim Uddin", "01811111111");
         AppHarness.offline();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(locations).simulateLocation(fix(23.81, 90.41));
@@ -158,18 +155,6 @@ public class HomeFragmentTest {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    private String registerAndLogIn() throws Exception {
-        Map<String, String> form = new HashMap<>();
-        form.put("name", "Rahim Uddin");
-        form.put("contact_number", "01811111111");
-        form.put("password", "secret1");
-        String id = new JSONObject(HttpRequest.post(server.url() + "postUserEntry").form(form).body())
-                .getJSONObject("results").getString("id");
-        PersistentUser.getInstance().setUserID(AppHarness.app(), id);
-        PersistentUser.getInstance().setLogin(AppHarness.app());
-        return id;
     }
 
     /** The server keeps positions without any endpoint that reads them back, so its user is read directly. */

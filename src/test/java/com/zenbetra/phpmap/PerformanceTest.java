@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.zenbetra.appbajarlib.network.ZENBETRAHttpClient;
-import com.zenbetra.appbajarlib.storage.PersistentUser;
 import com.zenbetra.phpmap.Utils.AllURL;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,10 +30,7 @@ public class PerformanceTest {
 
     @Before
     public void setUp() throws Exception {
-        userId = new JSONObject(AppHarness.post(AllURL.getRegisterURL(), "name", "Rahima Begum",
-                "contact_number", "01711111111", "password", "secret1")).getJSONObject("results").getString("id");
-        PersistentUser.getInstance().setUserID(AppHarness.app(), userId);
-        PersistentUser.getInstance().setLogin(AppHarness.app());
+        userId = AppHarness.registerAndLogIn("Rahima Begum", "01711111111");
     }
 
     private static FragmentViewActivity openPerformance() {
