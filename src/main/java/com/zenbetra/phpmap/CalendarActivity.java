@@ -3,6 +3,7 @@ package com.zenbetra.phpmap;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateFormat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -51,7 +52,7 @@ public class CalendarActivity extends AppCompatActivity {
             public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 // The date goes through static CaseStudy state rather than an intent extra.
                 // CaseStudyListActivity reads it back through getDate() for its title.
-                CaseStudy.setDate(date.toString());
+                CaseStudy.setDate(DateFormat.format("dd/MM/yyyy", date.getDate()).toString());
                 StartActivity.toActivity(con, CaseStudyListActivity.class);
             }
         });

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zenbetra.appbajarlib.storage.PersistentUser;
+import com.zenbetra.phpmap.Utils.AppConstant;
 
 /**
  * Home menu. Most tiles open FragmentViewActivity with a "key" extra, which must equal one of the
@@ -49,6 +50,7 @@ public class HomeActivity extends AppCompatActivity {
                         PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.CAMERA) ==
                         PackageManager.PERMISSION_GRANTED) {
+                    AppConstant.isSaved=false;
                     startActivity(new Intent(context, FormActivity.class));
 
                 } else {
@@ -178,6 +180,7 @@ public class HomeActivity extends AppCompatActivity {
                         PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) ==
                         PackageManager.PERMISSION_GRANTED) {
+                    AppConstant.isSaved=false;
                     startActivity(new Intent(context, FormActivity.class));
                 }
             } else {

@@ -163,6 +163,7 @@ public class LoginActivity extends AppCompatActivity {
         actionCreateReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                AppConstant.isSaved=false;
                 StartActivity.toActivity(con,FormActivity.class);
             }
         });

@@ -46,7 +46,7 @@ public class CalendarActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         CalendarDay today = CalendarDay.today();
-        String date = CalendarDay.from(today.getYear(), today.getMonth(), 15).toString();
+        String date = String.format("15/%02d/%d", today.getMonth() + 1, today.getYear());
         assertEquals(date, ((Toolbar) tasks.findViewById(R.id.toolbar)).getTitle().toString());
         ListView list = tasks.findViewById(R.id.casestudyitemlist);
         assertEquals(10, list.getAdapter().getCount());

@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.github.kevinsawicki.http.HttpRequest;
 import com.zenbetra.appbajarlib.storage.PersistentUser;
@@ -156,6 +158,36 @@ public class FormActivityTest {
                         + road.getGeopoint() + "|" + road.getVideoFile());
         assertTrue(new File(road.getImageFile1()).length() > 0);
         assertTrue(new File(road.getImageFile2()).length() > 0);
+    }
+
+    /** After a saved report was opened and left, Home's tile opens an empty form, and Save stores the new position. */
+    @Test
+    public void homesTileOpensAnEmptyFormAfterASavedReportWasOpened() throws Exception {
+        AppHarness.lastKnownLocation(23.7, 90.3);
+        open();
+        fillReport();
+        form.findViewById(R.id.formSaveButton).performClick();
+        ActivitySaved saved = Robolectric.buildActivity(ActivitySaved.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) saved.findViewById(R.id.saveditemlist)).getChildAt(0).performClick();
+        Robolectric.buildActivity(FormActivity.class, shadowOf(AppHarness.app()).getNextStartedActivity()).setup()
+                .pause().stop().destroy();
+
+        AppHarness.lastKnownLocation(23.81, 90.41);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.actionCreateReport).performClick();
+        controller = Robolectric.buildActivity(FormActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        form = controller.get();
+        assertEquals("||", ((EditText) form.findViewById(R.id.formtitleview)).getText() + "|"
+                + ((EditText) form.findViewById(R.id.formdescriptionview)).getText() + "|"
+                + ((EditText) form.findViewById(R.id.formcontactnumberview)).getText());
+        fillReport();
+        form.findViewById(R.id.formSaveButton).performClick();
+        ReportDataSource rds = new ReportDataSource(form);
+        rds.open();
+        List<Road> roads = rds.getAllRoads();
+        assertEquals(2, roads.size());
+        assertEquals("23.81,90.41", roads.get(1).getGeopoint());
     }
 
     /** Offline the report stays; online it reaches the server with its three files and fields, and the local files go. */

@@ -3,6 +3,7 @@ package com.zenbetra.phpmap;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +55,12 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         AppHarness.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         PersistentUser.getInstance().setUserID(AppHarness.app(), "7");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AppHarness.app().getPackageName());
+        ResolveInfo entry = null;
+        for (ResolveInfo info : AppHarness.app().getPackageManager().queryIntentActivities(launch, 0))
+            if (info.activityInfo.name.equals(MainActivity.class.getName())) entry = info;
+        assertNotNull("MainActivity is a launcher entry", entry);
+        controller = Robolectric.buildActivity(MainActivity.class, launch.setClassName(entry.activityInfo.packageName, entry.activityInfo.name)).setup();
         main = controller.get();
     }
 

@@ -48,13 +48,17 @@ public class SavedReportsTest {
         AppConstant.latitude = AppConstant.longitude = 0;
     }
 
-    /** Stores a report whose video is on the phone; photos() adds its photos (Robolectric cannot draw file:// rows). */
-    private static Road save(String title) throws Exception {
+    /** Stores a report whose video and photos are on the phone. */
+    private static void save(String title) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "PHPMAP");
         dir.mkdirs();
         File[] files = {new File(dir, "VID_" + title.length() + ".mp4"), new File(dir, "IMG_" + title.length() + "a.jpg"),
                 new File(dir, "IMG_" + title.length() + "b.jpg")};
         Files.write(files[0].toPath(), title.getBytes());
+        for (int i = 1; i < 3; i++)
+            try (FileOutputStream out = new FileOutputStream(files[i])) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         Road road = new Road();
         road.setTitle(title);
         road.setDescription("Water leaks from the main pipe all day");
@@ -68,14 +72,6 @@ public class SavedReportsTest {
         rds.open();
         rds.insertRoad(road);
         rds.close();
-        return road;
-    }
-
-    private static void photos(Road road) throws Exception {
-        for (String path : new String[]{road.getImageFile1(), road.getImageFile2()})
-            try (FileOutputStream out = new FileOutputStream(path)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
     }
 
     private static ListView rows(Activity screen) {
@@ -94,7 +90,7 @@ public class SavedReportsTest {
         user.setLogin(AppHarness.app());
         user.setUserID(AppHarness.app(), "5");
         user.setPhonenumber(AppHarness.app(), "01999999999");
-        Road road = save("Broken pipe");
+        save("Broken pipe");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.actionSaveReport).performClick();
         ActivityController<FragmentViewActivity> saved = Robolectric.buildActivity(FragmentViewActivity.class,
@@ -104,7 +100,6 @@ public class SavedReportsTest {
                 AppHarness.texts(rows.getChildAt(0)));
 
         rows.getChildAt(0).performClick();
-        photos(road);
         AppHarness.lastKnownLocation(23.81, 90.41);
         saved.pause();
         FormActivity form = Robolectric.buildActivity(FormActivity.class, shadowOf(saved.get()).getNextStartedActivity())

@@ -18,7 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: Robolectric plays the host. It starts the stub server, grants location, launches
- * SplashActivity as the launcher does, waits out the splash and prints each screen it reaches with its texts.
+ * the launcher entry named by -Dlaunch (SplashActivity by default) as the launcher does, waits out the
+ * splash and prints each screen it reaches with its texts.
  * Not part of the test run (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,7 @@ public class StartApp {
         System.out.println("Stub server: " + server.url());
         AppHarness.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(AppHarness.app(), SplashActivity.class.getName());
+                .setClassName(AppHarness.app(), "com.zenbetra.phpmap." + System.getProperty("launch", "SplashActivity"));
         while (next != null) {
             Activity screen = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
