@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenbetra.appbajarlib.animation.WaveAnimation;
 import com.zenbetra.appbajarlib.geolocation.MapByIntent;
 import com.zenbetra.appbajarlib.nagivation.StartActivity;
+import com.zenbetra.appbajarlib.notification.AlertMessage;
 import com.zenbetra.phpmap.DB.ReportDataSource;
 import com.zenbetra.phpmap.Utils.AppConstant;
 import com.zenbetra.phpmap.model.Road;
@@ -136,11 +137,11 @@ public class ActivitySaved extends AppCompatActivity {
                     title.setText(query.getTitle());
                     subtitle.setText(query.getDescription());
                     datetext.setText(query.getCreatedTime());
-                    // A null or unusable image path throws here and leaves the icon as it was.
+                    // A null or unusable image path throws here and shows the placeholder.
                     try {
                         imgIcon.setImageURI(Uri.fromFile(new File(query.getImageFile1())));
                     } catch (Exception e) {
-
+                        imgIcon.setImageResource(R.drawable.ic_image);
                     }
 
                 }
@@ -153,7 +154,9 @@ public class ActivitySaved extends AppCompatActivity {
                             Intent vintent = new Intent(Intent.ACTION_VIEW, Uri.parse(query.getVideoFile()));
                             vintent.setDataAndType(Uri.parse(query.getVideoFile()), "video/*");
                             startActivity(vintent);
-                        } catch (Exception e) { }
+                        } catch (Exception e) {
+                            AlertMessage.showMessage(ActivitySaved.this, getString(R.string.app_name), getString(R.string.novideoplayer));
+                        }
                     }
                 });
 

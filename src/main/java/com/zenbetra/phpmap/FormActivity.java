@@ -206,9 +206,8 @@ public class FormActivity extends AppCompatActivity {
 			phoneView.setText(PersistentUser.getInstance().getPhoneNumber(con));
 		}
 
-		// Reopening a saved report: a missing video file resets videoFile to null, so checkData
-		// asks for a new recording. imageFile1 and imageFile2 stay set even when their files are
-		// gone.
+		// Reopening a saved report: a missing video or photo file resets its field to null, so
+		// checkData asks for it again.
 		if (AppConstant.isSaved && AppConstant.currentRoad != null) {
 			road = AppConstant.currentRoad;
 			titleView.setText(road.getTitle());
@@ -225,10 +224,14 @@ public class FormActivity extends AppCompatActivity {
 			imageFile1 = new File(road.getImageFile1());
 			if (imageFile1.exists()) {
 				firstImageView.setImageURI(Uri.parse(road.getImageFile1()));
+			} else {
+				imageFile1 = null;
 			}
 			imageFile2 = new File(road.getImageFile2());
 			if (imageFile2.exists()) {
 				secondImageView.setImageURI(Uri.parse(road.getImageFile2()));
+			} else {
+				imageFile2 = null;
 			}
 		}
 
@@ -268,9 +271,8 @@ public class FormActivity extends AppCompatActivity {
 		subCategory.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
-				type = s.toString();
-				Log.e("selected type", type);
-				varSubCatagry = type;
+				varSubCatagry = s.toString();
+				Log.e("selected type", varSubCatagry);
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -290,10 +292,9 @@ public class FormActivity extends AppCompatActivity {
 		reportCreator.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
-				type = s.toString();
-				varReportCreator = type;
+				varReportCreator = s.toString();
 
-				if (type.equalsIgnoreCase("visitor")) {
+				if (varReportCreator.equalsIgnoreCase("visitor")) {
 					visitorLayout.setVisibility(View.VISIBLE);
 					visitorStatus = true;
 				} else {
@@ -319,8 +320,7 @@ public class FormActivity extends AppCompatActivity {
 		reportObservation.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
-				type = s.toString();
-				varReportOvservation = type;
+				varReportOvservation = s.toString();
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -340,8 +340,7 @@ public class FormActivity extends AppCompatActivity {
 		visitorPost.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
-				type = s.toString();
-				varVisitorPost = type;
+				varVisitorPost = s.toString();
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -420,8 +419,8 @@ public class FormActivity extends AppCompatActivity {
 		tracker = new GPSTracker(con);
 		if (tracker.canGetLocation()) {
 			Print.message("Current latitude and longitude in Form Activity is ", tracker.getLatitude() + " and " + tracker.getLongitude());
-			// A latitude of exactly 0 is taken as no fix. GPS keeps running, and isLocationFound
-			// keeps its earlier value.
+			// A latitude of exactly 0 is taken as no fix. GPS keeps running until onPause, and
+			// isLocationFound keeps its earlier value.
 			if (tracker.getLatitude() != 0) {
 				AppConstant.latitude = tracker.getLatitude();
 				AppConstant.longitude = tracker.getLongitude();
@@ -439,6 +438,10 @@ public class FormActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		rds.close();
+		// getLocation starts a new tracker on resume.
+		if (tracker != null) {
+			tracker.stopUsingGPS();
+		}
 		super.onPause();
 	}
 
@@ -510,8 +513,8 @@ public class FormActivity extends AppCompatActivity {
 			AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.entervalidnumber));
 			return;
 		}
-		// type holds the text of whichever spinner changed last, not only the report type spinner.
-		// This check only stops values of 0 or 1 character, including the initial "".
+		// type holds the report type spinner's text. This check only stops values of 0 or 1
+		// character, including the initial "".
 		if (type.length() <= 1) {
 			AlertMessage.showMessage(con, getString(R.string.app_name), "Select the report category");
 			return;
@@ -550,8 +553,10 @@ public class FormActivity extends AppCompatActivity {
 			// Stored as Date.toString(), in the device's default time zone.
 			road.setCreated_at(new Date().toString());
 
-			// This always inserts a new row. The row being edited is removed only by deleteFromDB
-			// after a successful send.
+			// An edited report replaces its saved row.
+			if (AppConstant.isSaved) {
+				deleteFromDB();
+			}
 			rds.insertRoad(road);
 			AppConstant.showToast(this, getString(R.string.savedlocally));
 			finish();
@@ -606,9 +611,10 @@ public class FormActivity extends AppCompatActivity {
 							busyNow.dismiss();
 						}
 
-						// An empty reply, including one left by a failed request, only closes the
-						// busy dialog. The form stays open with its files intact.
+						// An empty reply, including one left by a failed request, says so. The form
+						// stays open with its files intact.
 						if (response.trim().length() < 1) {
+							AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
 							return;
 						}
 
@@ -642,6 +648,7 @@ public class FormActivity extends AppCompatActivity {
 				});
 			}
 		});
+		service.shutdown();
 	}
 
 	/**

@@ -58,15 +58,21 @@ public class PhotoViewerActivity extends Activity implements SwipeInterface, Vie
         // size.
         max =datalist.size();
         try{
-            // POS arrives as a string extra; when it is missing or not numeric, the first image is
-            // shown.
-            pos = Integer.parseInt(getIntent().getStringExtra("POS"));
+            // POS arrives as a string extra, or from the saved state when the screen is recreated;
+            // when it is missing or not numeric, the first image is shown.
+            pos = savedInstanceState != null ? savedInstanceState.getInt("POS") : Integer.parseInt(getIntent().getStringExtra("POS"));
         }catch(Exception e){
             pos=0;
         }
         DownloadImageToSetView(pos);
         KeyValue keyValue = new KeyValue("PhotoViewer activity", "Open");
         AppConstant.logUserProperty(con, keyValue);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("POS", pos);
     }
 
     @Override
@@ -154,7 +160,7 @@ public class PhotoViewerActivity extends Activity implements SwipeInterface, Vie
 
     /**
      * Shares whatever the image view holds now, which is the placeholder until loading completes.
-     * A drawable that is not a BitmapDrawable fails the cast, and the error is ignored.
+     * A drawable that is not a BitmapDrawable fails the cast, and the user is told.
      */
     public void shareImage(View view){
         try {
@@ -162,7 +168,7 @@ public class PhotoViewerActivity extends Activity implements SwipeInterface, Vie
             File file = SaveAndShareImage.saveImage(con, bitmap);
             SaveAndShareImage.saveAndShareImage(con, file);
         }catch (Exception ex) {
-
+            AlertMessage.showMessage(con, getString(R.string.app_name), "Cannot share this image");
         }
     }
 }

@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -88,26 +89,36 @@ public class ReportListActivity extends AppCompatActivity {
 
         final StylusBusy busy = StylusBusy.show(con, getString(R.string.pleasewaitloading), true);
 
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.submit(new Runnable() {
             String data = "";
 
             @Override
             public void run() {
-                // The location is sent as "lat,lng", e.g. "23.8,90.4".
-                data = ZENBETRAHttpClient.get(AllURL.getNearByAPI(AppConstant.latitude + "," + AppConstant.longitude)).body();
+                try {
+                    // The location is sent as "lat,lng", e.g. "23.8,90.4".
+                    data = ZENBETRAHttpClient.get(AllURL.getNearByAPI(AppConstant.latitude + "," + AppConstant.longitude)).body();
 
-                Print.message("Sent report List  response", data);
-                Gson gson = new Gson();
-                // Assigned on the worker thread and read inside runOnUiThread. Gson yields null
-                // for an empty body, which the check below handles.
-                roads = gson.fromJson(data, AllRoads.class);
+                    Print.message("Sent report List  response", data);
+                    Gson gson = new Gson();
+                    // Assigned on the worker thread and read inside runOnUiThread. Gson yields null
+                    // for an empty body, which the check below handles.
+                    roads = gson.fromJson(data, AllRoads.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    roads = null;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (busy != null) {
                             busy.dismiss();
                         }
-                        if (roads == null) return;
+                        // A failed request, an unreadable reply or an empty one.
+                        if (roads == null) {
+                            AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
+                            return;
+                        }
                         // Status "0" means no reports. The server message is shown and the list is
                         // left unchanged.
                         if (roads.getStatus().equalsIgnoreCase("0")) { //No data
@@ -126,6 +137,7 @@ public class ReportListActivity extends AppCompatActivity {
                 });
             }
         });
+        service.shutdown();
     }
 
     private class RoadAdapter extends ArrayAdapter<Road> {
@@ -166,7 +178,10 @@ public class ReportListActivity extends AppCompatActivity {
                     descriptionView.setText(q.getDescription());
                     dateView.setText(q.getCreatedTime());
                     // Attachments form one comma-separated string: index 0 is the video and index
-                    // 1 the image. "v.mp4,a.jpg" shows a.jpg.
+                    // 1 the image. "v.mp4,a.jpg" shows a.jpg; without an image the row shows the
+                    // placeholder, not a recycled row's image.
+                    Picasso.with(con).cancelRequest(imageView);
+                    imageView.setImageResource(R.drawable.ic_image);
                     if (q.getAttachments().contains(",")) {
                         String[] imagesURL = q.getAttachments().split(",");
                         if (imagesURL.length > 1) {
@@ -193,7 +208,7 @@ public class ReportListActivity extends AppCompatActivity {
                                     intent.setDataAndType(Uri.parse(videoURL), "video/*");
                                     startActivity(intent);
                                 } catch (Exception e) {
-
+                                    AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.novideoplayer));
                                 }
 
 

@@ -108,7 +108,7 @@ public class SentDetailsActivity extends AppCompatActivity {
                         intent.setDataAndType(Uri.parse(videoURL), "video/*");
                         SentDetailsActivity.this.startActivity(intent);
                     }catch (Exception ex){
-
+                        AlertMessage.showMessage(con,getString(R.string.app_name),getString(R.string.novideoplayer));
                     }
                 }else{
                     AlertMessage.showMessage(con,getString(R.string.app_name),"No video found");

@@ -3,12 +3,15 @@ package com.zenbetra.phpmap;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.kevinsawicki.http.HttpRequest;
@@ -24,7 +27,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -160,5 +166,34 @@ public final class AppHarness {
         client.part("description", "The road surface has broken up across both lanes.");
         client.part("geolocation", geolocation);
         client.body();
+    }
+
+    /** Sends a report with a video and, when withPhoto, a JPEG as its first photo. */
+    public static void sendReport(String userId, String title, String geolocation, boolean withPhoto) throws IOException {
+        ZENBETRAHttpClient client = ZENBETRAHttpClient.post(AllURL.postFeedbackEntry());
+        client.part("attachments[0]", "video.mp4", "text/plain", "video");
+        if (withPhoto) {
+            File photo = File.createTempFile("report", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            client.part("attachments[1]", "report1.jpg", "image/jpeg", photo);
+        }
+        client.part("user_id", userId);
+        client.part("title", title);
+        client.part("geolocation", geolocation);
+        client.body();
+    }
+
+    /** Waits for the first row's photo, binds that row's view to the second report, and returns the drawable it shows then. */
+    public static int photoOfReusedRow(ListView list) {
+        View row = list.getChildAt(0);
+        ImageView photo = row.findViewById(R.id.rowImageView);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.ic_image;
+        });
+        list.getAdapter().getView(1, row, list);
+        return shadowOf(photo.getDrawable()).getCreatedFromResId();
     }
 }

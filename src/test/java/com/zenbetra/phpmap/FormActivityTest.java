@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,13 +189,14 @@ public class FormActivityTest {
         assertEquals("23.81,90.41", roads.get(1).getGeopoint());
     }
 
-    /** Offline the report stays; online it reaches the server with its three files and fields, and the local files go. */
+    /** Offline the report stays; online it reaches the server with its three files, fields and report type, and the local files go. */
     @Test
     public void sendDeliversTheReportWithItsFilesAndRemovesThem() throws Exception {
         PersistentUser.getInstance().setUserID(AppHarness.app(), "5");
         AppHarness.lastKnownLocation(23.81, 90.41);
         open();
         fillReport();
+        type(R.id.subCategory, "Drainage");
         ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         AppHarness.offline();
@@ -224,7 +224,7 @@ public class FormActivityTest {
         for (int i = 0; i < 3; i++) assertArrayEquals(bytes[i], HttpRequest.get(urls[i]).bytes());
     }
 
-    /** A send that gets no answer leaves the form open with its files. */
+    /** A send that gets no answer says so and leaves the form open with its files. */
     @Test
     public void sendWithoutAnAnswerKeepsTheFormAndItsFiles() throws Exception {
         AppHarness.lastKnownLocation(23.81, 90.41);
@@ -232,7 +232,7 @@ public class FormActivityTest {
         fillReport();
         server.stop();
         form.findViewById(R.id.formSendButton).performClick();
-        AppHarness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(form.getString(R.string.requestfailed), AppHarness.afterBusy());
         assertFalse(form.isFinishing());
         assertTrue(video.exists());
     }

@@ -118,7 +118,7 @@ public class SavedReportsTest {
         assertEquals(View.VISIBLE, saved.get().findViewById(R.id.nosaveddataview).getVisibility());
     }
 
-    /** ActivitySaved shows its empty text, then lists the saved reports, and a row opens the form on that report. */
+    /** ActivitySaved shows its empty text, then lists the saved reports; a row opens the form, and saving it replaces the row. */
     @Test
     public void activitySavedShowsItsEmptyTextThenListsAndOpensTheReports() throws Exception {
         ActivityController<ActivitySaved> screen = Robolectric.buildActivity(ActivitySaved.class).setup();
@@ -140,5 +140,14 @@ public class SavedReportsTest {
         assertEquals(FormActivity.class.getName(), next.getComponent().getClassName());
         FormActivity form = Robolectric.buildActivity(FormActivity.class, next).setup().get();
         assertEquals("Open manhole cover", text(form, R.id.formtitleview));
+
+        ((EditText) form.findViewById(R.id.formtitleview)).setText("Open manhole cover on the main road");
+        ((EditText) form.findViewById(R.id.reportType)).setText("quarantine");
+        form.findViewById(R.id.formSaveButton).performClick();
+        ReportDataSource rds = new ReportDataSource(form);
+        rds.open();
+        List<Road> roads = rds.getAllRoads();
+        assertEquals(2, roads.size());
+        assertEquals("Open manhole cover on the main road", roads.get(1).getTitle());
     }
 }

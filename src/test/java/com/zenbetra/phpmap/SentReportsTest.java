@@ -89,12 +89,26 @@ public class SentReportsTest {
         assertEquals("Please log in first.", AppHarness.alertMessage());
     }
 
-    /** Offline the list says so; a user with no reports gets the server's status "0" message. */
+    /** A row reused for a report without photos shows the placeholder, not the photo it showed before. */
+    @Test
+    public void aReusedRowDropsTheEarlierReportsPhoto() throws Exception {
+        AppHarness.sendReport("7", "Broken culvert by the bazaar", "22.36,91.78", true);
+        AppHarness.sendReport("7", "Pothole near the school gate", "23.82,90.36", false);
+        logIn("7");
+        ListView list = openSent().findViewById(R.id.sentitemlist);
+        AppHarness.waitFor(() -> list.getChildCount() == 2);
+        assertEquals(R.drawable.ic_image, AppHarness.photoOfReusedRow(list));
+    }
+
+    /** Offline the list says so; a user with no reports gets the server's status "0" message; a failed request says so. */
     @Test
     public void offlineAndStatusZeroShowTheirMessages() {
         logIn("9");
         openSent();
         assertEquals("No report found", AppHarness.afterBusy());
+        server.stop();
+        openSent();
+        assertEquals("The request failed. Please try again.", AppHarness.afterBusy());
         AppHarness.offline();
         openSent();
         assertEquals("No internet connection. Please check your connection and try again.", AppHarness.alertMessage());

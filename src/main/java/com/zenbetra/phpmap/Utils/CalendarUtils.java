@@ -7,9 +7,9 @@ import java.util.TimeZone;
 
 public class CalendarUtils {
     /**
-     * "hh" is the 12-hour clock with no AM/PM marker, so 01:30 and 13:30 print the same.
+     * "HH" is the 24-hour clock, so 01:30 and 13:30 print apart.
      */
-    public static String dateFormat = "dd-MM-yyyy hh:mm";
+    public static String dateFormat = "dd-MM-yyyy HH:mm";
     private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
 
     public static String ConvertMilliSecondsToFormattedDate(String milliSeconds){

@@ -313,7 +313,7 @@ public class DistrictWiseFragment extends android.support.v4.app.Fragment {
                                     i.setDataAndType(Uri.parse(url), "video/*");
                                     startActivity(i);
                                 } catch (Exception e) {
-                                    //TODO:Exceptipn to be logged
+                                    AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.novideoplayer));
                                 }
                             }
                         }

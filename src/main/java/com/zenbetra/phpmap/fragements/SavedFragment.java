@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenbetra.appbajarlib.animation.WaveAnimation;
 import com.zenbetra.appbajarlib.geolocation.MapByIntent;
 import com.zenbetra.appbajarlib.nagivation.StartActivity;
+import com.zenbetra.appbajarlib.notification.AlertMessage;
 import com.zenbetra.phpmap.DB.ReportDataSource;
 import com.zenbetra.phpmap.FormActivity;
 import com.zenbetra.phpmap.R;
@@ -169,11 +170,12 @@ public class SavedFragment extends Fragment {
                     public void onClick(View v) {
                         try {
                             // The stored video path is opened with any video player. If no app
-                            // handles it, startActivity throws and the error is ignored.
+                            // handles it, startActivity throws and the user is told.
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query.getVideoFile()));
                             intent.setDataAndType(Uri.parse(query.getVideoFile()), "video/*");
                             startActivity(intent);
                         } catch (Exception e) {
+                            AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.novideoplayer));
                         }
                     }
                 });

@@ -1,6 +1,7 @@
 package com.zenbetra.phpmap.fragements;
 
 import android.support.v4.app.Fragment;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -37,6 +38,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -96,27 +98,40 @@ public class SentFragment extends Fragment {
         // The busy dialog is shown before the request starts and dismissed on the UI thread once a
         // response arrives.
         final StylusBusy busy = StylusBusy.show(con, getString(R.string.pleasewaitloading), true);
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.submit(new Runnable() {
             String data = "";
             @Override
             public void run() {
                 // Network and parsing run on a new single-thread executor so the main thread is
                 // not blocked.
-                data = ZENBETRAHttpClient.get(AllURL.getSentItemsList(PersistentUser.getInstance().getUserID(con))).body();
-                Print.message("Sent report List  response", data);
-                Gson gson = new Gson();
-                // Replaces the field the adapter reads. It is null when the body is empty.
-                roads = gson.fromJson(data, AllRoads.class);
+                try {
+                    data = ZENBETRAHttpClient.get(AllURL.getSentItemsList(PersistentUser.getInstance().getUserID(con))).body();
+                    Print.message("Sent report List  response", data);
+                    Gson gson = new Gson();
+                    // Replaces the field the adapter reads. It is null when the body is empty.
+                    roads = gson.fromJson(data, AllRoads.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    roads = null;
+                }
 
-                getActivity().runOnUiThread(new Runnable() {
+                // The user may have left the screen while the request ran.
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (busy != null) {
                             busy.dismiss();
                         }
 
-                        if (roads == null)
+                        // A failed request, an unreadable reply or an empty one.
+                        if (roads == null) {
+                            AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
                             return;
+                        }
 
                         // A status of "0", compared ignoring case, is a failure, and the server's
                         // message is shown.
@@ -135,6 +150,7 @@ public class SentFragment extends Fragment {
                 });
             }
         });
+        service.shutdown();
     }
 
 
@@ -177,8 +193,10 @@ public class SentFragment extends Fragment {
                     date.setText(query.getCreatedTime());
 
                     // Attachments are one comma-separated string. The second entry is used as the
-                    // thumbnail. For example, "v.mp4,p.jpg" shows p.jpg, while a single entry with
-                    // no comma leaves the image unset.
+                    // thumbnail. For example, "v.mp4,p.jpg" shows p.jpg, while a single entry shows
+                    // the placeholder, not a recycled row's thumbnail.
+                    Picasso.with(context).cancelRequest(iv);
+                    iv.setImageResource(R.drawable.ic_image);
                     String attachment = query.getAttachments();
                     if (attachment.contains(","))
                     {
@@ -231,6 +249,7 @@ public class SentFragment extends Fragment {
                                     startActivity(intent);
                                 }
                                 catch (Exception e){
+                                    AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.novideoplayer));
                                 }
                             }
                         }
