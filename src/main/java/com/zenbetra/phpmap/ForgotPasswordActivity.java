@@ -22,6 +22,7 @@ import com.zenbetra.phpmap.Utils.AppConstant;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -88,7 +89,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private void register(final String url, final String name, final String number, final String password) {
 
         final StylusBusy busyNow = StylusBusy.show(con, getString(R.string.pleasewaitloading), true);
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.submit(new Runnable() {
 
             String response = "";
 
@@ -118,6 +120,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 });
             }
         });
+        service.shutdown();
     }
 
     private void parseData(String response) {
@@ -141,7 +144,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     AlertMessage.showMessage(con, getString(R.string.app_name), "" + msg);
                 }
             } catch (Exception e) {
+                AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
             }
+        } else {
+            AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
         }
     }
     

@@ -37,6 +37,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class LoginActivity extends AppCompatActivity {
@@ -307,6 +308,13 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
+    }
+
     private void showLogoutDialog(){
         final Dialog dd=new Dialog(con);
         dd.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -380,8 +388,8 @@ public class LoginActivity extends AppCompatActivity {
     protected void login(String phone,String pass, final String url) {
         final StylusBusy busyNow = StylusBusy.show(con, getString(R.string.pleasewaitloading), true);
 
-        Executors.newSingleThreadExecutor()
-                .submit(new Runnable() {
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.submit(new Runnable() {
                     String response = "";
 
                     @Override
@@ -412,6 +420,7 @@ public class LoginActivity extends AppCompatActivity {
                         });
                     }
                 });
+        service.shutdown();
     }
     private void parseData(String recievedData){
         if (!TextUtils.isEmpty(new String(recievedData))){
@@ -425,7 +434,16 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             Gson gson = new Gson();
-            UserRespones userRespones = gson.fromJson(new String(recievedData), UserRespones.class);
+            UserRespones userRespones = null;
+            try {
+                userRespones = gson.fromJson(new String(recievedData), UserRespones.class);
+            } catch (Exception e) {
+            }
+            if (userRespones == null || userRespones.getStatus() == null
+                    || userRespones.getStatus().equalsIgnoreCase("1") && userRespones.getResults() == null) {
+                AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
+                return;
+            }
 
             Print.message("status",""+userRespones.getStatus());
 
@@ -454,6 +472,8 @@ public class LoginActivity extends AppCompatActivity {
             }else {
                 AlertMessage.showMessage(con, getString(R.string.app_name), ""+userRespones.getMsg());
             }
+        }else {
+            AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
         }
     }
 

@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -241,7 +242,8 @@ public class ProfileActivity extends AppCompatActivity {
         final StylusBusy busyNow = StylusBusy.show(con, getString(R.string.pleasewaitloading), true);
 
         // Each call creates its own single-thread executor for this one request.
-        Executors.newSingleThreadExecutor().submit(
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.submit(
                 new Runnable() {
                     String response = "";
 
@@ -252,7 +254,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 ZENBETRAHttpClient client = ZENBETRAHttpClient.post(url);
                                 // The field names below must match what the server expects. The
                                 // same set appears in the form branch.
-                                client.part("image", "profileimage.jpeg", "text/plain", selectedImage);
+                                client.part("image", "profileimage.jpeg", "image/jpeg", selectedImage);
                                 client.part("name", name);
                                 client.part("contact_number", number);
                                 client.part("device_id", DeviceID.getUniquePsuedoID());
@@ -317,6 +319,7 @@ public class ProfileActivity extends AppCompatActivity {
                     }
 
                 });
+        service.shutdown();
 
 
     }
@@ -339,7 +342,8 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty response (including a failed request) is ignored without a message.
+     * An empty or unreadable response (including a failed request) shows the request-failed
+     * message.
      */
     private void parseData(String res) {
         String data = new String(res);
@@ -359,7 +363,16 @@ public class ProfileActivity extends AppCompatActivity {
 
             }
 
-            UserRespones respons = new Gson().fromJson(new String(data), UserRespones.class);
+            UserRespones respons = null;
+            try {
+                respons = new Gson().fromJson(new String(data), UserRespones.class);
+            } catch (Exception e) {
+            }
+            if (respons == null || respons.getStatus() == null
+                    || respons.getStatus().equalsIgnoreCase("1") && respons.getResults() == null) {
+                AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
+                return;
+            }
             Print.message("status", "" + respons.getStatus());
             // Only status "1" counts as success. All user fields, the token and the raw response
             // are then persisted.
@@ -391,6 +404,8 @@ public class ProfileActivity extends AppCompatActivity {
                 AlertMessage.showMessage(con, getString(R.string.app_name), respons.getMsg() + "");
             }
 
+        } else {
+            AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
         }
     }
 

@@ -63,4 +63,11 @@ public class ForgotPasswordActivityTest {
         AppHarness.offline();
         assertEquals(reset.getString(R.string.checkInternet), submit("Rahim Uddin", "01711111111", "new-pass"));
     }
+
+    /** A request without an answer says it failed. */
+    @Test
+    public void noAnswerSaysTheRequestFailed() {
+        server.stop();
+        assertEquals(reset.getString(R.string.requestfailed), submit("Rahim Uddin", "01711111111", "new-pass"));
+    }
 }

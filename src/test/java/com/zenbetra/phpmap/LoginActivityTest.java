@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbetra.appbajarlib.storage.PersistentUser;
+import com.zenbetra.phpmap.Utils.BaseURL;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,5 +91,18 @@ public class LoginActivityTest {
         AppHarness.offline();
         submit(user, R.id.loginphoneview, "", "");
         assertEquals(user.getString(R.string.checkInternet), AppHarness.alertMessage());
+    }
+
+    /** An error page for an answer, or no answer at all, says the request failed and logs nobody in. */
+    @Test
+    public void errorPageOrNoAnswerSaysTheRequestFailed() {
+        LoginActivity login = open("o");
+        BaseURL.setHTTP(server.url() + "x/");
+        submit(login, R.id.loginorgidview, "1", "hospital1");
+        assertEquals(login.getString(R.string.requestfailed), AppHarness.afterBusy());
+        server.stop();
+        submit(login, R.id.loginorgidview, "1", "hospital1");
+        assertEquals(login.getString(R.string.requestfailed), AppHarness.afterBusy());
+        assertFalse(PersistentUser.getInstance().isLogged(login));
     }
 }

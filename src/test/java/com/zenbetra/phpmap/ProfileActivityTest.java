@@ -14,6 +14,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
 import com.zenbetra.appbajarlib.storage.PersistentUser;
 import com.zenbetra.phpmap.Utils.AllURL;
+import com.zenbetra.phpmap.Utils.BaseURL;
 import com.zenbetra.phpmap.model.UserRespones;
 
 import org.junit.Rule;
@@ -121,5 +122,15 @@ public class ProfileActivityTest {
         assertFalse(PersistentUser.getInstance().isLogged(a));
         AppHarness.offline();
         assertEquals(a.getString(R.string.checkInternet), register(a, "Rahim Uddin", "0171111111", "", "secret1"));
+    }
+
+    /** An error page for an answer says the request failed; the screen stays and nobody is logged in. */
+    @Test
+    public void errorPageSaysTheRequestFailed() {
+        BaseURL.setHTTP(server.url() + "x/");
+        ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals(a.getString(R.string.requestfailed), register(a, "Rahim Uddin", "01711111111", "", "secret1"));
+        assertFalse(a.isFinishing());
+        assertFalse(PersistentUser.getInstance().isLogged(a));
     }
 }
