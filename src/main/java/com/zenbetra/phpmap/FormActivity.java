@@ -581,9 +581,9 @@ public class FormActivity extends AppCompatActivity {
 					ZENBETRAHttpClient client = ZENBETRAHttpClient.post(AllURL.postFeedbackEntry());
 					// Part order and indexes are fixed: video at 0, first photo at 1, second photo
 					// at 2.
-					client.part("attachments[0]", "video.mp4", "text/plain", videoFile);
-					client.part("attachments[1]", "report1.jpg", "text/plain", imageFile1);
-					client.part("attachments[2]", "report2.jpg", "text/plain", imageFile2);
+					client.part("attachments[0]", "video.mp4", "video/mp4", videoFile);
+					client.part("attachments[1]", "report1.jpg", "image/jpeg", imageFile1);
+					client.part("attachments[2]", "report2.jpg", "image/jpeg", imageFile2);
 					client.part("user_id", PersistentUser.getInstance().getUserID(con));
 					client.part("device_id", DeviceID.getUniquePsuedoID());
 					client.part("title", title);
