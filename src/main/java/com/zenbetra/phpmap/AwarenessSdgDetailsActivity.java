@@ -1,6 +1,7 @@
 package com.zenbetra.phpmap;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -135,8 +136,9 @@ public class AwarenessSdgDetailsActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
 
         // The description HTML is loaded directly rather than from a URL. Its charset is given
-        // inside the MIME type.
-        webView.loadData(html, "text/html;   charset=utf-8", null);
+        // inside the MIME type, and it is percent-encoded as data URLs need, so a '%' or '#' in it
+        // stays text.
+        webView.loadData(Uri.encode(html), "text/html;   charset=utf-8", null);
     }
 
 

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Keeps the newest activity in the static field, so getInstance() returns null before the
-        // first onCreate and the last created instance afterwards.
+        // first onCreate and the last created instance afterwards, until onDestroy clears it.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_amaderrasta);
         con=this;
@@ -114,15 +114,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         // Opens the first drawer item at index 0, so reordering the drawer menu changes the start
-        // screen.
+        // screen. A first start from a pushed notice then stores it and opens the notices.
         selectCurrentFragment(0);
+        if (savedInstanceState == null)
+            processExtrasData();
     }
 
     /**
-     * Returns the last activity that ran onCreate, or null if none has yet.
+     * Returns the last activity that ran onCreate, or null if none has yet or it was destroyed.
      */
     public static MainActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
     @Override
@@ -362,8 +371,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consumes the back key (returns true) and shows the exit confirmation instead of the
-        // default back handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // default back handling, unless the drawer is open: onBackPressed then closes it.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !drawer.isDrawerOpen(GravityCompat.START)) {
             exitFromApp();
             return true;
         } else {

@@ -21,6 +21,7 @@ import com.zenbetra.phpmap.Utils.AppConstant;
 public class SplashActivity extends Activity {
 
     private Context con;
+    private Handler handler;
 
     private static int PERMISSION_CODE=1;
     private static final String[] allPermissions=new String[]{
@@ -55,7 +56,7 @@ public class SplashActivity extends Activity {
 
     private void splashThread(){
         final int SPLASH_DISPLAY_LENGTH = 3500;
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -68,6 +69,13 @@ public class SplashActivity extends Activity {
         }, SPLASH_DISPLAY_LENGTH);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left before its delay ends opens nothing afterwards.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void requestStoragePermission(){
         if(ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_COARSE_LOCATION)){

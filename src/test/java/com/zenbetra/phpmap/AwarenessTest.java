@@ -2,12 +2,14 @@ package com.zenbetra.phpmap;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zenbetra.phpmap.Utils.BaseURL;
+import com.zenbetra.phpmap.adapter.AwarenessSdgRecyclerAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: the awareness and SDG goal lists from the server and an item's details. */
@@ -62,7 +65,7 @@ public class AwarenessTest {
         assertEquals("Blocked drains flood streets and break roads.", shown.get(2));
         WebView description = details.findViewById(R.id.myWebView);
         assertEquals("<p>Do not throw waste into drains. Report a blocked drain with its location so it can be "
-                + "cleared before the rains.</p>", shadowOf(description).getLastLoadData().data);
+                + "cleared before the rains.</p>", Uri.decode(shadowOf(description).getLastLoadData().data));
 
         details.findViewById(R.id.details_share_btn).performClick();
         Intent chooser = shadowOf(details).getNextStartedActivity();
@@ -103,5 +106,15 @@ public class AwarenessTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(key, 0, ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.fragmentView)).getChildAt(0)).getChildCount());
         }
+    }
+
+    /** A request that fails hides the placeholders and says the request failed. */
+    @Test
+    public void failedRequestHidesThePlaceholdersAndSaysSo() {
+        server.stop();
+        RecyclerView list = open("AWARENESS").findViewById(R.id.awareness_list_rv);
+        AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("The request failed. Please try again.", AppHarness.alertMessage());
+        assertTrue(list.getAdapter() instanceof AwarenessSdgRecyclerAdapter);
     }
 }

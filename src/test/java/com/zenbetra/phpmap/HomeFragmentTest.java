@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,35 @@ public class HomeFragmentTest {
         assertFalse(dialog.isShowing());
         main.findViewById(R.id.mapbutton).performClick();
         assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+    }
+
+    /** Recreated with a saved location before its map is ready, the screen draws the markers again. */
+    @Test
+    public void recreatedWithASavedLocationDrawsTheMarkersAgain() {
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(23.81, 90.41));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitWithClock(() -> AppHarness.texts(controller.get().findViewById(R.id.mapwhere)).size() == 5);
+        controller.recreate();
+        waitWithClock(() -> AppHarness.texts(controller.get().findViewById(R.id.mapwhere)).size() == 5);
+    }
+
+    /** Refresh tapped while the location client still connects waits for it, and the next fix is drawn. */
+    @Test
+    public void refreshWhileConnectingDrawsTheNextFix() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        main.findViewById(R.id.refreshmapbutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(locations).simulateLocation(fix(22.36, 91.78));
+        AppHarness.waitFor(() -> AppHarness.texts(main.findViewById(R.id.mapwhere)).contains("My location"));
+    }
+
+    /** When the organisations can't be fetched the map says the request failed. */
+    @Test
+    public void failedOrganisationRequestSaysSo() {
+        server.stop();
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(23.81, 90.41));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHarness.waitFor(() -> main.getString(R.string.requestfailed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Picasso hands its bitmaps to the main thread in delayed batches, so the clock has to move. */

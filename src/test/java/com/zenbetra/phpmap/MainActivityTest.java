@@ -150,6 +150,28 @@ public class MainActivityTest {
         assertTrue(shown.contains(notices.get(0).getTime()));
     }
 
+    /** Started by tapping a pushed notice, it stores the notice and opens the notices screen. */
+    @Test
+    public void startedFromAPushedNoticeStoresAndShowsIt() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(AppHarness.app(), MainActivity.class)
+                .putExtra("title", "Road closed").putExtra("message", "Mirpur road is closed for repair")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content() instanceof NoticeFragment);
+        assertTrue(AppHarness.texts(content().getView()).contains("Mirpur road is closed for repair"));
+    }
+
+    /** Back on a web page that followed a link goes back to the page before. */
+    @Test
+    public void webPageBackGoesToThePageBefore() {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_howtouse, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = main.findViewById(R.id.aboutus_webview);
+        shadowOf(web).pushEntryToHistory(server.url() + "getHowToUse");
+        shadowOf(web).pushEntryToHistory(server.url() + "getPrivacyAndPolicy");
+        ((WebViewFragment) content()).backToHome(web);
+        assertEquals(server.url() + "getHowToUse", web.getUrl());
+    }
+
     private Fragment content() {
         return main.getSupportFragmentManager().findFragmentById(R.id.flContent);
     }

@@ -1,5 +1,6 @@
 package com.zenbetra.phpmap.fragements;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +98,7 @@ public class AwarenessFragment extends Fragment implements AwarenessSdgRecyclerA
                 .show();
 
         // The request runs off the main thread because body() waits for the HTTP response. A new
-        // executor is created on every call.
+        // executor is created on every call and shut down once its one task is done.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(new Runnable() {
             String data = "";
@@ -105,20 +106,30 @@ public class AwarenessFragment extends Fragment implements AwarenessSdgRecyclerA
             @Override
             public void run() {
 
-                data = ZENBETRAHttpClient.get(AllURL.getAwarenessList()).body();
-                Print.message("Awareness report List  response", data);
-                Gson gson = new Gson();
-                awareness = gson.fromJson(data, AllAwareness.class);
+                try {
+                    data = ZENBETRAHttpClient.get(AllURL.getAwarenessList()).body();
+                    Print.message("Awareness report List  response", data);
+                    Gson gson = new Gson();
+                    awareness = gson.fromJson(data, AllAwareness.class);
+                } catch (Exception e) {
+                    awareness = null;
+                }
                 // Views and the adapter may only be changed on the UI thread, so the result is
-                // posted back.
-                getActivity().runOnUiThread(() -> {
+                // posted back, unless the fragment has already left its activity.
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(() -> {
                     // The skeleton is hidden first so it goes away even when the response is null
                     // or an error.
                     if (skeletonScreen != null) {
                         skeletonScreen.hide();
                     }
-                    // Gson gives null for an empty body; in that case nothing further is shown.
-                    if (awareness == null) return;
+                    // A failed request, or an empty body for which Gson gives null, shows the
+                    // failure message.
+                    if (awareness == null) {
+                        AlertMessage.showMessage(con, con.getString(R.string.app_name), con.getString(R.string.requestfailed));
+                        return;
+                    }
                     // A status of "0" carries a server message to show instead of data.
                     if (awareness.getStatus().equalsIgnoreCase("0")) {
                         AlertMessage.showMessage(con, getString(R.string.app_name), awareness.getMessage());
@@ -131,6 +142,7 @@ public class AwarenessFragment extends Fragment implements AwarenessSdgRecyclerA
                 });
             }
         });
+        executor.shutdown();
     }
 
 

@@ -1,5 +1,6 @@
 package com.zenbetra.phpmap.fragements;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -150,10 +151,12 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
             @Override
             public void onClick(View v) {
                 // Location updates are only restarted once the map exists, because each fix
-                // redraws markers on mGoogleMap.
+                // redraws markers on mGoogleMap. While the client still connects, onConnected
+                // starts them.
                 if (mGoogleMap != null) {
                     mRequestingLocationUpdates = true;
-                    startLocationUpdates();
+                    if (mGoogleApiClient.isConnected())
+                        startLocationUpdates();
                 } else {
                     AlertMessage.showMessage(con, getString(R.string.app_name), "Map isn't ready yet!");
                 }
@@ -186,7 +189,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
         // Otherwise a new one is created and placed in the mapwhere container.
         mSupportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapwhere);
         if (mSupportMapFragment == null) {
-            FragmentManager fm = getFragmentManager();
+            FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             mSupportMapFragment = SupportMapFragment.newInstance();
             ft.replace(R.id.mapwhere, mSupportMapFragment).commit();
@@ -272,7 +275,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
     }
 
     protected void startLocationUpdates() {
-        // Expects a connected client. onResume and onConnected check for this before calling.
+        // Expects a connected client. onResume, onConnected and refresh check for this before
+        // calling.
         LocationServices.FusedLocationApi.requestLocationUpdates(
                 mGoogleApiClient, mLocationRequest, this);
     }
@@ -309,7 +313,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
             }
         });
         mGoogleMap.setOnInfoWindowClickListener(this);
-
+        // A location restored or found before the map was ready is drawn now.
+        UpdateLocationAndMap(mCurrentLocation);
 
     }
 
@@ -336,6 +341,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
                 Print.message("update loc response", response);
             }
         });
+        executor.shutdown();
 
     }
 
@@ -514,7 +520,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
         builder.setTitle(fDialogTitle);
 
         // Find the current map type to pre-check the item representing the current state.
-        int checkItem = mGoogleMap.getMapType() - 1;
+        int mapType = mGoogleMap.getMapType();
+        int checkItem = mapType == GoogleMap.MAP_TYPE_HYBRID ? 1 : mapType == GoogleMap.MAP_TYPE_SATELLITE ? 2
+                : mapType == GoogleMap.MAP_TYPE_TERRAIN ? 3 : 0;
 
         // Add an OnClickListener to the dialog, so that the selection will be handled.
         builder.setSingleChoiceItems(
@@ -568,21 +576,34 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
             @Override
             public void run() {
                 Gson gson = new Gson();
-                String body = ZENBETRAHttpClient.get(AllURL.getAllOrg()).body();
-                Print.message("Org List  response", data);
-                // allOrg is replaced with the newest server list, and onInfoWindowClick looks up
-                // organizations in it.
-                allOrg = gson.fromJson(body, AllOrg.class);
-
-                getActivity().runOnUiThread(new Runnable() {
+                try {
+                    String body = ZENBETRAHttpClient.get(AllURL.getAllOrg()).body();
+                    Print.message("Org List  response", body);
+                    // allOrg is replaced with the newest server list, and onInfoWindowClick looks up
+                    // organizations in it. An empty reply gives null.
+                    allOrg = gson.fromJson(body, AllOrg.class);
+                } catch (Exception e) {
+                    allOrg = null;
+                }
+                // After the fragment has left its activity there is nothing to draw on.
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A failed request or an unreadable reply shows the failure message.
+                        if (allOrg == null) {
+                            MyToast.showToast(con, con.getString(R.string.requestfailed));
+                            return;
+                        }
                         AppConstant.logUserProperty(con, new KeyValue("Home fragment activity", " Loading nearby marker"));
                         showNearbyMarker();
                     }
                 });
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -638,8 +659,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * Publishes the coordinates to AppConstant, redraws the own marker, refetches organizations
-     * and, on the first fix after create or pause, centers the camera.
+     * Publishes the coordinates to AppConstant and, once the map is ready, redraws the own marker,
+     * refetches organizations and, on the first fix after create or pause, centers the camera.
      */
     private void UpdateLocationAndMap(Location loc) {
         Print.message("Location is being updated");
@@ -651,6 +672,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
 
         AppConstant.latitude = loc.getLatitude();
         AppConstant.longitude = loc.getLongitude();
+        // Before onMapReady there is no map to draw on; onMapReady draws this location then.
+        if (mGoogleMap == null)
+            return;
 
         showOwnMarker(latlng);
         getDataFromServer();

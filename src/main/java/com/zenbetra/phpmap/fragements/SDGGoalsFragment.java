@@ -1,5 +1,6 @@
 package com.zenbetra.phpmap.fragements;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.ethanhua.skeleton.SkeletonScreen;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -81,19 +83,28 @@ public class SDGGoalsFragment extends Fragment
                 .show();
 
         // The request and JSON parsing run off the main thread, on a new single-thread executor
-        // for each call.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        // for each call, shut down once its one task is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             String  data = "";
             @Override
             public void run() {
-                data = ZENBETRAHttpClient.get(AllURL.getSDGList()).body();
-                Print.message("Sdg goal List  response", data);
+                try {
+                    data = ZENBETRAHttpClient.get(AllURL.getSDGList()).body();
+                    Print.message("Sdg goal List  response", data);
 
-                Gson gson = new Gson();
-                // Gson yields null for an empty body, and the UI block checks for that case.
-                awareness = gson.fromJson(data, AllAwareness.class);
+                    Gson gson = new Gson();
+                    // Gson yields null for an empty body, and the UI block checks for that case.
+                    awareness = gson.fromJson(data, AllAwareness.class);
+                } catch (Exception e) {
+                    awareness = null;
+                }
 
-                getActivity().runOnUiThread(() -> {
+                // Nothing is shown once the fragment has left its activity.
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(() -> {
                     // The skeleton is hidden before any check, so placeholders also go away on a
                     // null or failed response.
                     if (skeletonScreen != null)
@@ -101,8 +112,11 @@ public class SDGGoalsFragment extends Fragment
                         skeletonScreen.hide();
                     }
 
-                    if (awareness == null)
+                    // A failed request or an unreadable reply shows the failure message.
+                    if (awareness == null) {
+                        AlertMessage.showMessage(con, con.getString(R.string.app_name), con.getString(R.string.requestfailed));
                         return;
+                    }
 
                     // A status of "0", compared ignoring case, marks a failure, and the server's
                     // message is shown instead of the list.
@@ -117,6 +131,7 @@ public class SDGGoalsFragment extends Fragment
                 });
             }
         });
+        executor.shutdown();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class WebViewFragment extends Fragment {
 
             if (webView!=null && webView.canGoBack()) {
                 try {
-                    webView.goBackOrForward(0);
+                    webView.goBackOrForward(-1);
                 } catch (Exception e) {
                     webView.goBack();
                 }
