@@ -159,9 +159,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Notice noticese= new Notice();
                 noticese.setTitle(title);
                 noticese.setDetails(messege);
-                // Stamps the current local time in 12-hour form, for example "05/03/2021 02:07:09"
-                // with no AM/PM marker.
-                String time= convertDate(""+ new Date().getTime(), "dd/MM/yyyy hh:mm:ss");
+                // Stamps the current local time in 24-hour form, for example "05/03/2021 14:07:09".
+                String time= convertDate(""+ new Date().getTime(), "dd/MM/yyyy HH:mm:ss");
                 noticese.setTime(time);
 
                 ReportDataSource dataSource=new ReportDataSource(getApplicationContext());

@@ -130,7 +130,7 @@ public class SentDetailsActivity extends AppCompatActivity {
             Road road= AppConstant.currentRoad;
             try{
                 titleView.setText(getString(R.string.title)+": "+road.getTitle());
-                descriptionView.loadData("<B>"+getString(R.string.description)+"</B>: "+road.getDescription(), "text/html; charset=UTF-8",null);
+                descriptionView.loadData(Uri.encode("<B>"+getString(R.string.description)+"</B>: "+road.getDescription()), "text/html; charset=UTF-8",null);
                 dateView.setText(road.getCreatedTime());
                 reportStatusView.setText(road.getStatus()+" - "+road.getStatus_description());
                 areaStatusView.setText(road.getArea());

@@ -1,6 +1,7 @@
 package com.zenbetra.phpmap;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class SentReportsTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")));
         WebView description = detailsScreen.findViewById(R.id.detailsdescriptionview);
         assertEquals("<B>Description</B>: The road surface has broken up across both lanes.",
-                shadowOf(description).getLastLoadData().data);
+                Uri.decode(shadowOf(description).getLastLoadData().data));
 
         detailsScreen.findViewById(R.id.sentreportImageView2).performClick();
         Intent photos = shadowOf(detailsScreen).getNextStartedActivity();
