@@ -1,5 +1,6 @@
 package com.zenbetra.phpmap.fragements;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -134,17 +135,29 @@ public class DistrictWiseFragment extends android.support.v4.app.Fragment {
 
             @Override
             public void run() {
-                data = ZENBETRAHttpClient.get(AllURL.getSentItemsList(PersistentUser.getInstance().getUserID(con))).body();
-                Print.message("Sent report List  response", data);
-                Gson gson = new Gson();
-                // Replaced with the parsed response. The value is null when the body is empty.
-                roads = gson.fromJson(data, AllRoads.class);
-                getActivity().runOnUiThread(new Runnable() {
+                try {
+                    data = ZENBETRAHttpClient.get(AllURL.getSentItemsList(PersistentUser.getInstance().getUserID(con))).body();
+                    Print.message("Sent report List  response", data);
+                    Gson gson = new Gson();
+                    // Replaced with the parsed response. The value is null when the body is empty.
+                    roads = gson.fromJson(data, AllRoads.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    roads = null;
+                }
+                // The user may have left the screen while the request ran.
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (busy != null) {
                             busy.dismiss();
                         }
-                        if (roads == null) return;
+                        // A failed request, an unreadable reply or an empty one.
+                        if (roads == null) {
+                            AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
+                            return;
+                        }
                         // A status of "0" carries a server message to show instead of the list.
                         if (roads.getStatus().equalsIgnoreCase("0")) {
                             AlertMessage.showMessage(con, getString(R.string.app_name), roads.getMessage());
@@ -160,6 +173,7 @@ public class DistrictWiseFragment extends android.support.v4.app.Fragment {
                 });
             }
         });
+        executor.shutdown();
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
@@ -283,7 +297,9 @@ public class DistrictWiseFragment extends android.support.v4.app.Fragment {
                     DescriptionView.setText(query.getDescription());
                     CreatedTimeView.setText(query.getCreatedTime());
                     // The thumbnail is the second entry: for example "a.mp4,b.jpg" loads b.jpg.
-                    // Without a comma no image is loaded, and a recycled row keeps its old image.
+                    // Without it the row shows the placeholder, not a recycled row's image.
+                    Picasso.with(con).cancelRequest(riv);
+                    riv.setImageResource(R.drawable.ic_image);
                     if (query.getAttachments().contains(",")) {
                         String[] arr = query.getAttachments().split(",");
                         if (arr.length > 1) {
