@@ -156,11 +156,12 @@ public class SavedFragment extends Fragment {
                     date.setText(query.getCreatedTime());
 
 
-                    // The thumbnail comes from a local file path. Any failure to load it is
-                    // ignored.
+                    // The thumbnail comes from a local file path. A null or unusable path shows
+                    // the placeholder.
                     try {
                         iv.setImageURI(Uri.fromFile(new File(query.getImageFile1())));
                     } catch (Exception e) {
+                        iv.setImageResource(R.drawable.ic_image);
                     }
                 }
 
