@@ -577,11 +577,11 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
             public void run() {
                 Gson gson = new Gson();
                 try {
-                    String body = ZENBETRAHttpClient.get(AllURL.getAllOrg()).body();
-                    Print.message("Org List  response", body);
+                    data = ZENBETRAHttpClient.get(AllURL.getAllOrg()).body();
+                    Print.message("Org List  response", data);
                     // allOrg is replaced with the newest server list, and onInfoWindowClick looks up
                     // organizations in it. An empty reply gives null.
-                    allOrg = gson.fromJson(body, AllOrg.class);
+                    allOrg = gson.fromJson(data, AllOrg.class);
                 } catch (Exception e) {
                     allOrg = null;
                 }
