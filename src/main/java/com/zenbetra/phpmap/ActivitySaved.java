@@ -123,7 +123,7 @@ public class ActivitySaved extends AppCompatActivity {
             }
             // Positions past the end of the list get the row back without data or click handlers.
             if (position < info.size()) {
-                final Road query = info.get(position);
+                final Road road = info.get(position);
 
                 ImageView imgIcon = (ImageView) row.findViewById(R.id.rowImageView);
                 ImageView videoIcon = (ImageView) row.findViewById(R.id.roaditemvideoview);
@@ -133,13 +133,13 @@ public class ActivitySaved extends AppCompatActivity {
                 TextView subtitle = (TextView) row.findViewById(R.id.rowdescriptionview);
                 TextView datetext = (TextView) row.findViewById(R.id.rowdesdateview);
 
-                if (query != null) {
-                    title.setText(query.getTitle());
-                    subtitle.setText(query.getDescription());
-                    datetext.setText(query.getCreatedTime());
+                if (road != null) {
+                    title.setText(road.getTitle());
+                    subtitle.setText(road.getDescription());
+                    datetext.setText(road.getCreatedTime());
                     // A null or unusable image path throws here and shows the placeholder.
                     try {
-                        imgIcon.setImageURI(Uri.fromFile(new File(query.getImageFile1())));
+                        imgIcon.setImageURI(Uri.fromFile(new File(road.getImageFile1())));
                     } catch (Exception e) {
                         imgIcon.setImageResource(R.drawable.ic_image);
                     }
@@ -151,8 +151,8 @@ public class ActivitySaved extends AppCompatActivity {
                         try {
                             // The video path is set with a video MIME type so that the system
                             // offers a video player.
-                            Intent vintent = new Intent(Intent.ACTION_VIEW, Uri.parse(query.getVideoFile()));
-                            vintent.setDataAndType(Uri.parse(query.getVideoFile()), "video/*");
+                            Intent vintent = new Intent(Intent.ACTION_VIEW, Uri.parse(road.getVideoFile()));
+                            vintent.setDataAndType(Uri.parse(road.getVideoFile()), "video/*");
                             startActivity(vintent);
                         } catch (Exception e) {
                             AlertMessage.showMessage(ActivitySaved.this, getString(R.string.app_name), getString(R.string.novideoplayer));
@@ -165,7 +165,7 @@ public class ActivitySaved extends AppCompatActivity {
                         try {
                             // The trimmed geopoint is appended to "geo:", so " 23.8,90.4 " becomes
                             // "geo:23.8,90.4". A null geopoint throws and the tap does nothing.
-                            MapByIntent.showMap(con, "geo:" + query.getGeopoint().trim());
+                            MapByIntent.showMap(con, "geo:" + road.getGeopoint().trim());
                         } catch (Exception e) { }
                     }
                 });
@@ -174,7 +174,7 @@ public class ActivitySaved extends AppCompatActivity {
                 // that it came from the saved list.
                 row.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        AppConstant.currentRoad = query;
+                        AppConstant.currentRoad = road;
                         AppConstant.isSaved = true;
                         StartActivity.toActivity(con, FormActivity.class);
                     }

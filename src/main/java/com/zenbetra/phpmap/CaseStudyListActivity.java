@@ -93,7 +93,7 @@ public class CaseStudyListActivity extends AppCompatActivity {
             }
             // Positions past the end of info get the row back unfilled.
             if (position < info.size()) {
-                final Task query = info.get(position);
+                final Task task = info.get(position);
 
                 ImageView imgIcon = (ImageView) row.findViewById(R.id.rowImageView);
                 ImageView videoIcon = (ImageView) row.findViewById(R.id.roaditemvideoview);
@@ -107,13 +107,13 @@ public class CaseStudyListActivity extends AppCompatActivity {
                 TextView subtitle = (TextView) row.findViewById(R.id.rowdescriptionview);
                 TextView datetext = (TextView) row.findViewById(R.id.rowdesdateview);
 
-                title.setText(query.getTitle());
-                subtitle.setText(query.getDescription());
-                datetext.setText(query.getDate());
+                title.setText(task.getTitle());
+                subtitle.setText(task.getDescription());
+                datetext.setText(task.getDate());
                 // Selection is only stored in AppConstant.task. No other screen is opened.
                 row.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        AppConstant.task = query;
+                        AppConstant.task = task;
                     }
                 });
             }

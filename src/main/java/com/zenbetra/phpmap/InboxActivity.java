@@ -92,9 +92,9 @@ public class InboxActivity extends AppCompatActivity {
 
         // A new adapter is made on each refresh. It holds the same list object as roads, so info
         // and roads are one list.
-        RoadAdapter madapter = new RoadAdapter(con);
-        roadListView.setAdapter(madapter);
-        madapter.notifyDataSetChanged();
+        RoadAdapter adapter = new RoadAdapter(con);
+        roadListView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
 
         WaveAnimation.startWave(con, roadListView);
     }
@@ -122,27 +122,27 @@ public class InboxActivity extends AppCompatActivity {
             // Positions past the end of the list are skipped, and such a row is returned
             // unchanged.
             if (position < info.size()) {
-                Notice road = info.get(position);
+                Notice notice = info.get(position);
 
                 ImageView roadImageView = convertView.findViewById(R.id.rowImageView);
-                ImageView roadReject = convertView.findViewById(R.id.roaditemvideoview);
-                ImageView roadAccept = convertView.findViewById(R.id.roaditemapview);
+                ImageView acceptView = convertView.findViewById(R.id.roaditemvideoview);
+                ImageView declineView = convertView.findViewById(R.id.roaditemapview);
                 roadImageView.setImageResource(R.drawable.ic_user_camera_off);
                 // Both action icons are hidden, but their images and listeners are still set.
-                // roadReject shows the tick and confirms joining; roadAccept shows the cross and
+                // acceptView shows the tick and confirms joining; declineView shows the cross and
                 // declines.
-                roadReject.setVisibility(View.GONE);
-                roadAccept.setVisibility(View.GONE);
-                roadReject.setImageResource(R.mipmap.sendtick);
-                roadAccept.setImageResource(R.mipmap.sendcross);
+                acceptView.setVisibility(View.GONE);
+                declineView.setVisibility(View.GONE);
+                acceptView.setImageResource(R.mipmap.sendtick);
+                declineView.setImageResource(R.mipmap.sendcross);
 
-                roadReject.setOnClickListener(new View.OnClickListener() {
+                acceptView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         AlertMessage.showMessage(con, "Confirmation", "You confirmed to join");
                     }
                 });
-                roadAccept.setOnClickListener(new View.OnClickListener() {
+                declineView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         AlertMessage.showMessage(con, "Confirmation", "You didn't accept the notice. " +
@@ -154,11 +154,11 @@ public class InboxActivity extends AppCompatActivity {
                 TextView rowdescriptionview = convertView.findViewById(R.id.rowdescriptionview);
                 TextView rowdesdateview = convertView.findViewById(R.id.rowdesdateview);
 
-                if (road != null) {
+                if (notice != null) {
 
-                    rowtitleview.setText(road.getTitle());
-                    rowdescriptionview.setText(road.getDetails());
-                    rowdesdateview.setText(road.getTime());
+                    rowtitleview.setText(notice.getTitle());
+                    rowdescriptionview.setText(notice.getDetails());
+                    rowdesdateview.setText(notice.getTime());
                 }
             }
             return convertView;

@@ -316,19 +316,19 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showLogoutDialog(){
-        final Dialog dd=new Dialog(con);
-        dd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dd.setContentView(R.layout.logoutdialog);
-        dd.show();
+        final Dialog dialog=new Dialog(con);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.logoutdialog);
+        dialog.show();
 
-        LinearLayout yes=(LinearLayout)dd.findViewById(R.id.logoutdialogyeslay);
-        LinearLayout notnow=(LinearLayout)dd.findViewById(R.id.logoutdialognotnowlay);
+        LinearLayout yes=(LinearLayout)dialog.findViewById(R.id.logoutdialogyeslay);
+        LinearLayout notnow=(LinearLayout)dialog.findViewById(R.id.logoutdialognotnowlay);
 
         yes.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
-                dd.cancel();
+                dialog.cancel();
                 PersistentUser.getInstance().logOut(con);
                 PersistentUser.getInstance().resetAllData(con);
                 showProfilePanel(false);
@@ -345,7 +345,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                dd.cancel();
+                dialog.cancel();
             }
         });
     }

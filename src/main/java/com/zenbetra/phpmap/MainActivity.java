@@ -154,18 +154,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try{
                 Print.message("Extras is", ""+extras.toString());
                 String title= getIntent().getExtras().getString("title");
-                String messege= getIntent().getExtras().getString("message");
+                String message= getIntent().getExtras().getString("message");
 
-                Notice noticese= new Notice();
-                noticese.setTitle(title);
-                noticese.setDetails(messege);
+                Notice notice= new Notice();
+                notice.setTitle(title);
+                notice.setDetails(message);
                 // Stamps the current local time in 24-hour form, for example "05/03/2021 14:07:09".
                 String time= convertDate(""+ new Date().getTime(), "dd/MM/yyyy HH:mm:ss");
-                noticese.setTime(time);
+                notice.setTime(time);
 
                 ReportDataSource dataSource=new ReportDataSource(getApplicationContext());
                 dataSource.open();
-                dataSource.insertNoticeToDB(noticese);
+                dataSource.insertNoticeToDB(notice);
                 dataSource.close();
                 selectCurrentFragment(7);
 
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Fragment fragment = null;
         Bundle bundle=new Bundle();
         Class fragmentClass = null;
-       String PAGEURLs="";
+       String pageUrl="";
         boolean isMenuItem=false;
         // Handle navigation view item clicks here.
         int id = menuItem.getItemId();
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_howtouse) {
             fragmentTag="howtouse";
             fragmentClass = WebViewFragment.class;
-            PAGEURLs=AllURL.getHowToUse();
+            pageUrl=AllURL.getHowToUse();
             isMenuItem=true;
         } else if (id==R.id.quicknotice){
             fragmentTag="quicknotice";
@@ -256,13 +256,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             isMenuItem=true;
         }else if(id==R.id.nav_aboutus){
             fragmentTag="about";
-            PAGEURLs="https://phpmap.example/";
+            pageUrl="https://phpmap.example/";
             fragmentClass=WebViewFragment.class;
             isMenuItem=true;
         }else if( id==R.id.nav_tos){
             fragmentTag="tos";
             fragmentClass=WebViewFragment.class;
-            PAGEURLs=AllURL.getTOS();
+            pageUrl=AllURL.getTOS();
             isMenuItem=true;
 
         } else if (id==R.id.discrictwisereport){
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fragmentTag = "reward";
             // The reward page URL depends on the stored user ID, so it is rebuilt on each
             // selection.
-            PAGEURLs=AllURL.getReward(PersistentUser.getInstance().getUserID(con));
+            pageUrl=AllURL.getReward(PersistentUser.getInstance().getUserID(con));
             isMenuItem=true;
         }else{
             // Any id not listed falls back to the home screen.
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if(isMenuItem){
             try {
                 fragment = (Fragment) fragmentClass.newInstance();
-                bundle.putString("PAGEURL", PAGEURLs);
+                bundle.putString("PAGEURL", pageUrl);
                 fragment.setArguments(bundle);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.show();
 
         LinearLayout yeslay = (LinearLayout) dialog.findViewById(R.id.exitdialogyeslay);
-        LinearLayout nnotnoaed = (LinearLayout) dialog.findViewById(R.id.exitdialognotnowlay);
+        LinearLayout notnowlay = (LinearLayout) dialog.findViewById(R.id.exitdialognotnowlay);
         yeslay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 finish();
             }
         });
-        nnotnoaed.setOnClickListener(new View.OnClickListener() {
+        notnowlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();

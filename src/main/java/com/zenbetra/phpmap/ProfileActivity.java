@@ -363,28 +363,28 @@ public class ProfileActivity extends AppCompatActivity {
 
             }
 
-            UserRespones respons = null;
+            UserRespones userRespones = null;
             try {
-                respons = new Gson().fromJson(new String(data), UserRespones.class);
+                userRespones = new Gson().fromJson(new String(data), UserRespones.class);
             } catch (Exception e) {
             }
-            if (respons == null || respons.getStatus() == null
-                    || respons.getStatus().equalsIgnoreCase("1") && respons.getResults() == null) {
+            if (userRespones == null || userRespones.getStatus() == null
+                    || userRespones.getStatus().equalsIgnoreCase("1") && userRespones.getResults() == null) {
                 AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
                 return;
             }
-            Print.message("status", "" + respons.getStatus());
+            Print.message("status", "" + userRespones.getStatus());
             // Only status "1" counts as success. All user fields, the token and the raw response
             // are then persisted.
-            if (respons.getStatus().equalsIgnoreCase("1")) {
-                UserInfo userInfo = respons.getResults();
+            if (userRespones.getStatus().equalsIgnoreCase("1")) {
+                UserInfo userInfo = userRespones.getResults();
                 PersistentUser.getInstance().setLogin(con);
                 // Stores the password read from the field at submit time.
                 PersistentUser.getInstance().setPassword(con, password);
 
                 PersistentUser.getInstance().setUserID(con, userInfo.getId());
                 PersistentUser.getInstance().setUserDetails(con, data);
-                PersistentUser.getInstance().setAccessToken(con, respons.getToken());
+                PersistentUser.getInstance().setAccessToken(con, userRespones.getToken());
                 PersistentUser.getInstance().setUserName(con, userInfo.getName());
                 PersistentUser.getInstance().setUserEmail(con, userInfo.getEmail());
                 PersistentUser.getInstance().setUserImage(con, userInfo.getPhoto());
@@ -401,7 +401,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
             } else {
-                AlertMessage.showMessage(con, getString(R.string.app_name), respons.getMsg() + "");
+                AlertMessage.showMessage(con, getString(R.string.app_name), userRespones.getMsg() + "");
             }
 
         } else {

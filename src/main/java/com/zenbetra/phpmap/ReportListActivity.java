@@ -165,7 +165,7 @@ public class ReportListActivity extends AppCompatActivity {
 
             }
             if (position < info.size()) {
-                final Road q = info.get(position);
+                final Road road = info.get(position);
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.rowImageView);
                 ImageView videoView = (ImageView) convertView.findViewById(R.id.roaditemvideoview);
                 ImageView mapView = (ImageView) convertView.findViewById(R.id.roaditemapview);
@@ -173,17 +173,17 @@ public class ReportListActivity extends AppCompatActivity {
                 TextView descriptionView = (TextView) convertView.findViewById(R.id.rowdescriptionview);
                 TextView dateView = (TextView) convertView.findViewById(R.id.rowdesdateview);
 
-                if (q != null) {
-                    titleView.setText(q.getTitle());
-                    descriptionView.setText(q.getDescription());
-                    dateView.setText(q.getCreatedTime());
+                if (road != null) {
+                    titleView.setText(road.getTitle());
+                    descriptionView.setText(road.getDescription());
+                    dateView.setText(road.getCreatedTime());
                     // Attachments form one comma-separated string: index 0 is the video and index
                     // 1 the image. "v.mp4,a.jpg" shows a.jpg; without an image the row shows the
                     // placeholder, not a recycled row's image.
                     Picasso.with(con).cancelRequest(imageView);
                     imageView.setImageResource(R.drawable.ic_image);
-                    if (q.getAttachments().contains(",")) {
-                        String[] imagesURL = q.getAttachments().split(",");
+                    if (road.getAttachments().contains(",")) {
+                        String[] imagesURL = road.getAttachments().split(",");
                         if (imagesURL.length > 1) {
                             try {
                                 Picasso.with(con).load(imagesURL[1]).fit().into(imageView);
@@ -199,8 +199,8 @@ public class ReportListActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         // Playback needs at least three entries. With exactly two, tapping does
                         // nothing.
-                        if (q.getAttachments().contains(",")) {
-                            String[] imagesURL = q.getAttachments().split(",");
+                        if (road.getAttachments().contains(",")) {
+                            String[] imagesURL = road.getAttachments().split(",");
                             if (imagesURL.length > 2) {
                                 try {
                                     String videoURL = imagesURL[0];
@@ -223,7 +223,7 @@ public class ReportListActivity extends AppCompatActivity {
                         try {
                             // The geopoint becomes a geo URI, e.g. "geo:23.8,90.4". Errors are
                             // swallowed.
-                            MapByIntent.showMap(con, "geo:" + q.getGeopoint().trim());
+                            MapByIntent.showMap(con, "geo:" + road.getGeopoint().trim());
                         } catch (Exception e) {
 
                         }
@@ -237,7 +237,7 @@ public class ReportListActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // The details screen reads the selected road from this static field, so it
                         // must be set before starting it.
-                        AppConstant.currentRoad = q;
+                        AppConstant.currentRoad = road;
                         StartActivity.toActivity(con, SentDetailsActivity.class);
                         AppConstant.logUserProperty(con, new KeyValue("Sen fragment activity", "Sent fragment list"));
                     }

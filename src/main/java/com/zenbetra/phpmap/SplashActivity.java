@@ -105,9 +105,9 @@ public class SplashActivity extends Activity {
         if(requestCode==PERMISSION_CODE){
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Permission GRANTED", Toast.LENGTH_SHORT).show();
-                int locationPermission= ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-                int locationPermission1= ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-                if(locationPermission== PackageManager.PERMISSION_GRANTED && locationPermission1== PackageManager.PERMISSION_GRANTED){
+                int fineLocationPermission= ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int coarseLocationPermission= ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                if(fineLocationPermission== PackageManager.PERMISSION_GRANTED && coarseLocationPermission== PackageManager.PERMISSION_GRANTED){
                     Toast.makeText(this, "You have already granted this permission!", Toast.LENGTH_SHORT).show();
                     splashThread();
                 }

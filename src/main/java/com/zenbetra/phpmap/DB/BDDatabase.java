@@ -73,8 +73,8 @@ public class BDDatabase extends SQLiteAssetHelper {
 				null, null, null, null, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			District divison = cursorToDistrict(cursor);
-			districts.add(divison);
+			District district = cursorToDistrict(cursor);
+			districts.add(district);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -115,20 +115,20 @@ public class BDDatabase extends SQLiteAssetHelper {
 	}
 
 	private District cursorToDistrict(Cursor cursor) {
-		District divison = new District();
+		District district = new District();
 		// District and Upazila keep id as an int, unlike Divison.
-		divison.setId(cursor.getInt(cursor.getColumnIndex( DBConstant.ID)));
-		divison.setName(cursor.getString(cursor.getColumnIndex( DBConstant.NAME))+"");
-		divison.setBnName(cursor.getString( cursor.getColumnIndex( DBConstant.BN_NAME)) + "");
-		return divison;
+		district.setId(cursor.getInt(cursor.getColumnIndex( DBConstant.ID)));
+		district.setName(cursor.getString(cursor.getColumnIndex( DBConstant.NAME))+"");
+		district.setBnName(cursor.getString( cursor.getColumnIndex( DBConstant.BN_NAME)) + "");
+		return district;
 	}
 
 	private Upazila cursorToUpazila(Cursor cursor) {
-		Upazila divison = new Upazila();
-		divison.setId(cursor.getInt(cursor.getColumnIndex( DBConstant.ID)));
-		divison.setName(cursor.getString(cursor.getColumnIndex( DBConstant.NAME))+"");
-		divison.setBnName(cursor.getString( cursor.getColumnIndex( DBConstant.BN_NAME)) + "");
-		return divison;
+		Upazila upazila = new Upazila();
+		upazila.setId(cursor.getInt(cursor.getColumnIndex( DBConstant.ID)));
+		upazila.setName(cursor.getString(cursor.getColumnIndex( DBConstant.NAME))+"");
+		upazila.setBnName(cursor.getString( cursor.getColumnIndex( DBConstant.BN_NAME)) + "");
+		return upazila;
 	}
 
 

@@ -185,7 +185,7 @@ public class ReportDataSource {
     }
 
     public List<Notice> getAllNotice() {
-        List<Notice> noticess = new ArrayList<Notice>();
+        List<Notice> notices = new ArrayList<Notice>();
 
         Cursor cursor = database.query(DBConstant.TABLE_NOTICE,
                 ALLNOTICECOLUMN, null, null, null, null, null);
@@ -193,12 +193,12 @@ public class ReportDataSource {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Notice notice = cursorToNotice(cursor);
-           noticess.add(notice);
+           notices.add(notice);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return noticess;
+        return notices;
     }
 
     private CallHistory cursorToCallHistory(Cursor cursor) {

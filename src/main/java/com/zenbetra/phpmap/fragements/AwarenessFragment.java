@@ -175,18 +175,18 @@ public class AwarenessFragment extends Fragment implements AwarenessSdgRecyclerA
             // Guards against positions beyond the list captured in info.
             if (position < info.size()) {
 
-                final Awareness query = info.get(position);
-                ImageView riv = (ImageView) convertView.findViewById(R.id.rowImageView);
-                ImageView iv = (ImageView) convertView.findViewById(R.id.roaditemvideoview);
-                ImageView iv1 = (ImageView) convertView.findViewById(R.id.roaditemapview);
-                TextView queryTitleView = (TextView) convertView.findViewById(R.id.rowtitleview);
-                TextView DescriptionView = (TextView) convertView.findViewById(R.id.rowdescriptionview);
-                TextView CreatedTimeView = (TextView) convertView.findViewById(R.id.rowdesdateview);
+                final Awareness item = info.get(position);
+                ImageView imageView = (ImageView) convertView.findViewById(R.id.rowImageView);
+                ImageView videoButton = (ImageView) convertView.findViewById(R.id.roaditemvideoview);
+                ImageView mapButton = (ImageView) convertView.findViewById(R.id.roaditemapview);
+                TextView titleView = (TextView) convertView.findViewById(R.id.rowtitleview);
+                TextView descriptionView = (TextView) convertView.findViewById(R.id.rowdescriptionview);
+                TextView dateView = (TextView) convertView.findViewById(R.id.rowdesdateview);
                 RoundedImageView roundedImageView = new RoundedImageView(context);
-                if (query != null) {
-                    queryTitleView.setText(query.getTitle());
-                    DescriptionView.setText(query.getShort_description());
-                    CreatedTimeView.setText(query.getCreated_at() + " ");
+                if (item != null) {
+                    titleView.setText(item.getTitle());
+                    descriptionView.setText(item.getShort_description());
+                    dateView.setText(item.getCreated_at() + " ");
                 }
             }
             return convertView;

@@ -246,9 +246,9 @@ public class DistrictWiseFragment extends android.support.v4.app.Fragment {
             // Guards against positions beyond the list passed in.
             if (position < districts.size()) {
 
-                final District query = districts.get(position);
-                TextView queryTitleView = (TextView) convertView.findViewById(R.id.textview);
-                queryTitleView.setText(query.getBnName());
+                final District district = districts.get(position);
+                TextView nameView = (TextView) convertView.findViewById(R.id.textview);
+                nameView.setText(district.getBnName());
 
                 // Listener is set again on every bind because rows are recycled, so it captures
                 // the district at the current position.
@@ -285,28 +285,28 @@ public class DistrictWiseFragment extends android.support.v4.app.Fragment {
             }
             if (position < info.size()) {
 
-                final Road query = info.get(position);
-                ImageView riv = (ImageView) convertView.findViewById(R.id.rowImageView);
-                ImageView iv = (ImageView) convertView.findViewById(R.id.roaditemvideoview);
-                ImageView iv1 = (ImageView) convertView.findViewById(R.id.roaditemapview);
-                TextView queryTitleView = (TextView) convertView.findViewById(R.id.rowtitleview);
-                TextView DescriptionView = (TextView) convertView.findViewById(R.id.rowdescriptionview);
-                TextView CreatedTimeView = (TextView) convertView.findViewById(R.id.rowdesdateview);
-                if (query != null) {
-                    queryTitleView.setText(query.getTitle());
-                    DescriptionView.setText(query.getDescription());
-                    CreatedTimeView.setText(query.getCreatedTime());
+                final Road road = info.get(position);
+                ImageView imageView = (ImageView) convertView.findViewById(R.id.rowImageView);
+                ImageView videoButton = (ImageView) convertView.findViewById(R.id.roaditemvideoview);
+                ImageView mapButton = (ImageView) convertView.findViewById(R.id.roaditemapview);
+                TextView titleView = (TextView) convertView.findViewById(R.id.rowtitleview);
+                TextView descriptionView = (TextView) convertView.findViewById(R.id.rowdescriptionview);
+                TextView dateView = (TextView) convertView.findViewById(R.id.rowdesdateview);
+                if (road != null) {
+                    titleView.setText(road.getTitle());
+                    descriptionView.setText(road.getDescription());
+                    dateView.setText(road.getCreatedTime());
                     // The thumbnail is the second entry: for example "a.mp4,b.jpg" loads b.jpg.
                     // Without it the row shows the placeholder, not a recycled row's image.
-                    Picasso.with(con).cancelRequest(riv);
-                    riv.setImageResource(R.drawable.ic_image);
-                    if (query.getAttachments().contains(",")) {
-                        String[] arr = query.getAttachments().split(",");
-                        if (arr.length > 1) {
+                    Picasso.with(con).cancelRequest(imageView);
+                    imageView.setImageResource(R.drawable.ic_image);
+                    if (road.getAttachments().contains(",")) {
+                        String[] urls = road.getAttachments().split(",");
+                        if (urls.length > 1) {
                             try {
-                                Picasso.with(con).load(arr[1]).
+                                Picasso.with(con).load(urls[1]).
                                         fit().
-                                        into(riv);
+                                        into(imageView);
                             } catch (Exception e) {
                                 //TODO:Log the exception
                             }
@@ -317,17 +317,17 @@ public class DistrictWiseFragment extends android.support.v4.app.Fragment {
                 // The video is the first entry, but only when there are at least three entries.
                 // For example "v.mp4,t.jpg,x" plays v.mp4, while two entries make the tap do
                 // nothing.
-                iv.setOnClickListener(new View.OnClickListener() {
+                videoButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        if (query.getAttachments().contains(",")) {
-                            String[] arr = query.getAttachments().split(",");
-                            if (arr.length > 2) {
+                        if (road.getAttachments().contains(",")) {
+                            String[] urls = road.getAttachments().split(",");
+                            if (urls.length > 2) {
                                 try {
-                                    String url = arr[0];
-                                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    i.setDataAndType(Uri.parse(url), "video/*");
-                                    startActivity(i);
+                                    String url = urls[0];
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                    intent.setDataAndType(Uri.parse(url), "video/*");
+                                    startActivity(intent);
                                 } catch (Exception e) {
                                     AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.novideoplayer));
                                 }
@@ -335,13 +335,13 @@ public class DistrictWiseFragment extends android.support.v4.app.Fragment {
                         }
                     }
                 });
-                iv1.setOnClickListener(new View.OnClickListener() {
+                mapButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         try {
                             // The geopoint is trimmed and prefixed: " 23.7,90.4 " becomes
                             // "geo:23.7,90.4". Any exception is swallowed, so a bad value does
                             // nothing.
-                            MapByIntent.showMap(con, "geo:" + query.getGeopoint().trim());
+                            MapByIntent.showMap(con, "geo:" + road.getGeopoint().trim());
                         } catch (Exception exp) {
                             //TODO:Exception to be logged
                         }
@@ -351,7 +351,7 @@ public class DistrictWiseFragment extends android.support.v4.app.Fragment {
                     public void onClick(View v) {
                         // The chosen road is passed through the static AppConstant.currentRoad,
                         // which must be set before SentDetailsActivity starts.
-                        AppConstant.currentRoad = query;
+                        AppConstant.currentRoad = road;
                         StartActivity.toActivity(con, SentDetailsActivity.class);
                         AppConstant.logUserProperty(con, new KeyValue("Sen fragment activity","Sent fragment list"));
                     }

@@ -144,9 +144,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewAt = inflater.inflate(R.layout.home_fragment, container, false);
+        View view = inflater.inflate(R.layout.home_fragment, container, false);
         con = getActivity();
-        refreshMapView = (ImageView) viewAt.findViewById(R.id.refreshmapbutton);
+        refreshMapView = (ImageView) view.findViewById(R.id.refreshmapbutton);
         refreshMapView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
             }
         });
 
-        mapImageView = (ImageView) viewAt.findViewById(R.id.mapbutton);
+        mapImageView = (ImageView) view.findViewById(R.id.mapbutton);
         mapImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
             }
         });
 
-        videoView = (ImageView) viewAt.findViewById(R.id.videobutton);
+        videoView = (ImageView) view.findViewById(R.id.videobutton);
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
         }
         // The client is built here, before onStart connects it.
         buildGoogleApiClient();
-        return viewAt;
+        return view;
     }
 
     @Override
@@ -298,10 +298,10 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
             public View getInfoContents(Marker marker) {
                 View view = getActivity().getLayoutInflater().inflate(R.layout.custommarkerwindow, null);
                 TextView title= (TextView) view.findViewById(R.id.mapinfotitle);
-                TextView snip= (TextView) view.findViewById(R.id.mapinfosnippet);
+                TextView snippetView= (TextView) view.findViewById(R.id.mapinfosnippet);
 
                 title.setText(marker.getTitle());
-                snip.setText(marker.getSnippet());
+                snippetView.setText(marker.getSnippet());
                 return view;
             }
 
@@ -394,11 +394,11 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
      * to load gets no marker at all. Any exception while adding the marker is swallowed.
      */
     private void loadMarkerIconViaPicasso(Organization org, LatLng loc) {
-        Target tar = new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 try {
-                    Marker m = mGoogleMap.addMarker(new MarkerOptions()
+                    Marker marker = mGoogleMap.addMarker(new MarkerOptions()
                             .position(loc)
                             .title(org.getName())
                             .snippet(org.getDescription() +
@@ -408,9 +408,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
 
                     // The organization id is stored as the tag so a click can be matched back to
                     // its Organization.
-                    m.setTag(org.getId());
+                    marker.setTag(org.getId());
                     Log.e("Bitmap is", "Loaded");
-                    m.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
+                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                 }catch(Exception ex){
 
                 }
@@ -427,8 +427,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
             }
 
         };
-        markerTargets.put(org.getId(), tar);
-        Picasso.with(con).load(org.getType().getLogo()).into(tar);
+        markerTargets.put(org.getId(), target);
+        Picasso.with(con).load(org.getType().getLogo()).into(target);
     }
 
     /**
@@ -710,8 +710,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
         // On pressing Settings button
         alertDialog.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Intent i = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                con.startActivity(i);
+                Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                con.startActivity(intent);
             }
         });
         // Showing Alert Message

@@ -53,12 +53,12 @@ public class NoticeFragment extends Fragment{
 	 @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                             Bundle savedInstanceState) {
-		 View viewAt = inflater.inflate(R.layout.saved_fragment, container, false);
+		 View view = inflater.inflate(R.layout.saved_fragment, container, false);
 		 con=getActivity();
 		 initDB();
-		 roadListView=(ListView) viewAt.findViewById(R.id.saveditemlist);
-		 noSavedData=(TextView) viewAt.findViewById(R.id.nosaveddataview);
-		 return viewAt;
+		 roadListView=(ListView) view.findViewById(R.id.saveditemlist);
+		 noSavedData=(TextView) view.findViewById(R.id.nosaveddataview);
+		 return view;
 	 }
 
     private void initDB(){
@@ -127,45 +127,45 @@ public class NoticeFragment extends Fragment{
                         R.layout.roaditem, null);
             // The position guard returns the row unchanged when it is past the end of the list.
             if(position<info.size()){
-            final Notice rm = info.get(position);
+            final Notice notice = info.get(position);
             
-            ImageView imgV = (ImageView) convertView.findViewById(R.id.rowImageView);
-            ImageView videoView = (ImageView) convertView.findViewById(R.id.roaditemvideoview);
-            ImageView imagV = (ImageView) convertView.findViewById(R.id.roaditemapview);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.rowImageView);
+            ImageView acceptView = (ImageView) convertView.findViewById(R.id.roaditemvideoview);
+            ImageView declineView = (ImageView) convertView.findViewById(R.id.roaditemapview);
             
-            imgV.setImageResource(R.drawable.ic_user_camera_off);
+            imageView.setImageResource(R.drawable.ic_user_camera_off);
             // Both action icons start hidden. Their click handlers only show a confirmation
             // message.
-            videoView.setVisibility(View.GONE);
-            imagV.setVisibility(View.GONE);
+            acceptView.setVisibility(View.GONE);
+            declineView.setVisibility(View.GONE);
             
-            videoView.setImageResource(R.mipmap.sendtick);
-            imagV.setImageResource(R.mipmap.sendcross);
+            acceptView.setImageResource(R.mipmap.sendtick);
+            declineView.setImageResource(R.mipmap.sendcross);
             
            
-            videoView.setOnClickListener(new View.OnClickListener() {
+            acceptView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AlertMessage.showMessage(con,"Confirmation","You confirmed to join");
 				}
 			});
-            imagV.setOnClickListener(new View.OnClickListener() {
+            declineView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AlertMessage.showMessage(con,"Confirmation","You didn't accept the notice. Please write down the reason");
 				}
 			});
             
-            TextView mainTV = (TextView) convertView.findViewById(R.id.rowtitleview);
-            TextView valueView = (TextView) convertView.findViewById(R.id.rowdescriptionview);
+            TextView titleView = (TextView) convertView.findViewById(R.id.rowtitleview);
+            TextView descriptionView = (TextView) convertView.findViewById(R.id.rowdescriptionview);
             TextView dateView = (TextView) convertView.findViewById(R.id.rowdesdateview);
             
             // Text is filled only for a non-null notice; otherwise a recycled row keeps its
             // previous text.
-            if(rm!=null){
-            	mainTV.setText(rm.getTitle());
-            	valueView.setText(rm.getDetails());
-            	dateView.setText(rm.getTime());
+            if(notice!=null){
+            	titleView.setText(notice.getTitle());
+            	descriptionView.setText(notice.getDetails());
+            	dateView.setText(notice.getTime());
             }
             
             

@@ -136,9 +136,9 @@ public class SDGGoalsFragment extends Fragment
 
     @Override
     public void onAdapterItemClickListener(Awareness sdgItem) {
-        Intent  i = new Intent(getActivity(), AwarenessSdgDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), AwarenessSdgDetailsActivity.class);
         // The tapped item travels as an extra under "DETAILS_DATA".
-        i.putExtra("DETAILS_DATA", sdgItem);
-        startActivity(i);
+        intent.putExtra("DETAILS_DATA", sdgItem);
+        startActivity(intent);
     }
 }

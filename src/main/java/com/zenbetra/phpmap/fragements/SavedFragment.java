@@ -140,9 +140,9 @@ public class SavedFragment extends Fragment {
 
             if (position < info.size()) {
 
-                final Road query = info.get(position);
+                final Road road = info.get(position);
 
-                ImageView iv = (ImageView) view.findViewById(R.id.rowImageView);
+                ImageView imageView = (ImageView) view.findViewById(R.id.rowImageView);
                 ImageView videoButton = (ImageView) view.findViewById(R.id.roaditemvideoview);
                 ImageView mapButton = (ImageView) view.findViewById(R.id.roaditemapview);
                 TextView title = (TextView) view.findViewById(R.id.rowtitleview);
@@ -150,18 +150,18 @@ public class SavedFragment extends Fragment {
                 TextView date = (TextView) view.findViewById(R.id.rowdesdateview);
 
 
-                if (query != null) {
-                    title.setText(query.getTitle());
-                    descriptionView.setText(query.getDescription());
-                    date.setText(query.getCreatedTime());
+                if (road != null) {
+                    title.setText(road.getTitle());
+                    descriptionView.setText(road.getDescription());
+                    date.setText(road.getCreatedTime());
 
 
                     // The thumbnail comes from a local file path. A null or unusable path shows
                     // the placeholder.
                     try {
-                        iv.setImageURI(Uri.fromFile(new File(query.getImageFile1())));
+                        imageView.setImageURI(Uri.fromFile(new File(road.getImageFile1())));
                     } catch (Exception e) {
-                        iv.setImageResource(R.drawable.ic_image);
+                        imageView.setImageResource(R.drawable.ic_image);
                     }
                 }
 
@@ -172,8 +172,8 @@ public class SavedFragment extends Fragment {
                         try {
                             // The stored video path is opened with any video player. If no app
                             // handles it, startActivity throws and the user is told.
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query.getVideoFile()));
-                            intent.setDataAndType(Uri.parse(query.getVideoFile()), "video/*");
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(road.getVideoFile()));
+                            intent.setDataAndType(Uri.parse(road.getVideoFile()), "video/*");
                             startActivity(intent);
                         } catch (Exception e) {
                             AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.novideoplayer));
@@ -189,7 +189,7 @@ public class SavedFragment extends Fragment {
                         try {
                             // Builds a geo URI such as "geo:23.8,90.4" from the trimmed geopoint.
                             // A null geopoint throws and is ignored.
-                            MapByIntent.showMap(con, "geo:"+query.getGeopoint().trim());
+                            MapByIntent.showMap(con, "geo:"+road.getGeopoint().trim());
                         }catch (Exception e){}
                     }
                 });
@@ -201,7 +201,7 @@ public class SavedFragment extends Fragment {
                     public void onClick(View v) {
                         // The selected road is handed over through static fields, not intent
                         // extras, so both are set before the activity starts.
-                        AppConstant.currentRoad = query;
+                        AppConstant.currentRoad = road;
                         AppConstant.isSaved = true;
                         StartActivity.toActivity(con, FormActivity.class);
 

@@ -177,9 +177,9 @@ public class SentFragment extends Fragment {
 
             if (position < info.size()) {
 
-                final Road query = info.get(position);
+                final Road road = info.get(position);
 
-                ImageView iv = (ImageView) view.findViewById(R.id.rowImageView);
+                ImageView imageView = (ImageView) view.findViewById(R.id.rowImageView);
                 ImageView videoButton = (ImageView) view.findViewById(R.id.roaditemvideoview);
                 ImageView mapButton = (ImageView) view.findViewById(R.id.roaditemapview);
                 TextView title = (TextView) view.findViewById(R.id.rowtitleview);
@@ -187,17 +187,17 @@ public class SentFragment extends Fragment {
                 TextView date = (TextView) view.findViewById(R.id.rowdesdateview);
                 RoundedImageView rivImage = new RoundedImageView(context);
 
-                if (query != null) {
-                    title.setText(query.getTitle());
-                    descriptionView.setText(query.getDescription());
-                    date.setText(query.getCreatedTime());
+                if (road != null) {
+                    title.setText(road.getTitle());
+                    descriptionView.setText(road.getDescription());
+                    date.setText(road.getCreatedTime());
 
                     // Attachments are one comma-separated string. The second entry is used as the
                     // thumbnail. For example, "v.mp4,p.jpg" shows p.jpg, while a single entry shows
                     // the placeholder, not a recycled row's thumbnail.
-                    Picasso.with(context).cancelRequest(iv);
-                    iv.setImageResource(R.drawable.ic_image);
-                    String attachment = query.getAttachments();
+                    Picasso.with(context).cancelRequest(imageView);
+                    imageView.setImageResource(R.drawable.ic_image);
+                    String attachment = road.getAttachments();
                     if (attachment.contains(","))
                     {
                         String[] urls = attachment.split(",");
@@ -219,7 +219,7 @@ public class SentFragment extends Fragment {
                                         .load(urls[1])
                                         .fit()
                                         .transform(transformation)
-                                        .into(iv);
+                                        .into(imageView);
                             }
                             catch (Exception e){
                             }
@@ -231,7 +231,7 @@ public class SentFragment extends Fragment {
                 videoButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String attachment = query.getAttachments();
+                        String attachment = road.getAttachments();
                         if (attachment.contains(","))
                         {
                             String[] urls = attachment.split(",");
@@ -264,7 +264,7 @@ public class SentFragment extends Fragment {
                         try {
                             // Builds a geo URI from the trimmed geopoint. A null geopoint throws
                             // and is ignored.
-                            MapByIntent.showMap(con, "geo:"+query.getGeopoint().trim());
+                            MapByIntent.showMap(con, "geo:"+road.getGeopoint().trim());
                         }catch (Exception e){}
                     }
                 });
@@ -276,7 +276,7 @@ public class SentFragment extends Fragment {
                     public void onClick(View v) {
                         // The report is handed to SentDetailsActivity through a static field, set
                         // before the activity starts.
-                        AppConstant.currentRoad = query;
+                        AppConstant.currentRoad = road;
                         StartActivity.toActivity(con, SentDetailsActivity.class);
                         AppConstant.logUserProperty(con, new KeyValue("Sen fragment activity", "Sent fragment list"));
                     }

@@ -110,9 +110,9 @@ public class SpotFragment extends Fragment {
 
             if (position < info.size()) {
 
-                final Spot query = info.get(position);
+                final Spot spot = info.get(position);
 
-                ImageView iv = (ImageView) view.findViewById(R.id.rowImageView);
+                ImageView imageView = (ImageView) view.findViewById(R.id.rowImageView);
                 ImageView videoButton = (ImageView) view.findViewById(R.id.roaditemvideoview);
                 // INVISIBLE rather than GONE keeps the button's space, so spot rows line up with
                 // report rows.
@@ -122,10 +122,10 @@ public class SpotFragment extends Fragment {
                 TextView descriptionView = (TextView) view.findViewById(R.id.rowdescriptionview);
                 TextView date = (TextView) view.findViewById(R.id.rowdesdateview);
 
-                if (query != null) {
-                    title.setText(query.getName());
-                    descriptionView.setText(query.getDetails());
-                    date.setText(query.getStartTime());
+                if (spot != null) {
+                    title.setText(spot.getName());
+                    descriptionView.setText(spot.getDetails());
+                    date.setText(spot.getStartTime());
 
                 }
 
@@ -139,9 +139,9 @@ public class SpotFragment extends Fragment {
                             // 23.81 and lon 90.41. A non-numeric part throws and nothing opens.
                             double currentLat = 0, currentLon = 0;
 
-                            if (query.getCurrentLocation().contains(","))
+                            if (spot.getCurrentLocation().contains(","))
                             {
-                                String[] latLon = query.getCurrentLocation().split(",");
+                                String[] latLon = spot.getCurrentLocation().split(",");
                                 currentLat = Double.parseDouble(latLon[0]);
                                 currentLon = Double.parseDouble(latLon[1]);
                             }
@@ -149,7 +149,7 @@ public class SpotFragment extends Fragment {
                             // Locale.ENGLISH keeps '.' as the decimal separator whatever the
                             // device locale. %f prints six decimals, so 23.81 becomes "23.810000".
                             String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?saddr=%f,%f(%s)&daddr=%f,%f (%s)",
-                                    AppConstant.latitude, AppConstant.longitude, "My location", currentLat, currentLon, query.getName());
+                                    AppConstant.latitude, AppConstant.longitude, "My location", currentLat, currentLon, spot.getName());
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                                     Uri.parse(uri));
                             // The explicit class sends the intent only to Google Maps. If that app
@@ -170,7 +170,7 @@ public class SpotFragment extends Fragment {
                     public void onClick(View v) {
                         // The spot is handed to SpotProfile through a static field, set before the
                         // activity starts.
-                        AppConstant.spot = query;
+                        AppConstant.spot = spot;
                         StartActivity.toActivity(con, SpotProfile.class);
                         AppConstant.logUserProperty(con, new KeyValue("Sen fragment activity", "Sent fragment list"));
                     }
