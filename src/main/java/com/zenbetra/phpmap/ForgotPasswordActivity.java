@@ -124,8 +124,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private void parseData(String response) {
-        if(!TextUtils.isEmpty(new String(response))) {
-            Print.message("register response ",">>"+new String(response));
+        if(!TextUtils.isEmpty(response)) {
+            Print.message("register response ",">>"+response);
 
             // Unwrap a response that arrives as a single-element JSON array
             try {

@@ -372,7 +372,7 @@ public class FormActivity extends AppCompatActivity {
 			secondImageView.setImageBitmap(photo);
 			imageFile2 = getOutputMediaFile();
 			imageFile2 = SaveAndShareImage.saveAndScan(con, photo, imageFile2);
-			Print.message("2nd image size is", "" + new File(imageFile2.getPath()).length());
+			Print.message("2nd image size is", "" + imageFile2.length());
 		}
 
 		if (requestCode == REQUEST_VIDEO_CAPTURE && resultCode == RESULT_OK) {
@@ -673,8 +673,7 @@ public class FormActivity extends AppCompatActivity {
 
 		if (videoFile != null) {
 			try {
-				File file = new File(videoFile.getPath());
-				file.delete();
+				videoFile.delete();
 			} catch (Exception e) {
 
 			}
@@ -717,13 +716,13 @@ public class FormActivity extends AppCompatActivity {
 		// file name.
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		// The leading "/" still resolves the file inside dir.
-		return new File(dir, "/" + "IMG" + "_" + timeStamp + "." + "jpg");
+		return new File(dir, "/IMG_" + timeStamp + ".jpg");
 	}
 
 	private static File getOutputVideoFile() {
 		createBaseDirctory();
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		return new File(dir, "/" + "VID" + "_" + timeStamp + "." + "mp4");
+		return new File(dir, "/VID_" + timeStamp + ".mp4");
 	}
 
 	@Override

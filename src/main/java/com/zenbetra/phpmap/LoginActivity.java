@@ -423,8 +423,8 @@ public class LoginActivity extends AppCompatActivity {
         service.shutdown();
     }
     private void parseData(String recievedData){
-        if (!TextUtils.isEmpty(new String(recievedData))){
-            Print.message("Login response ", ">>" + new String(recievedData));
+        if (!TextUtils.isEmpty(recievedData)){
+            Print.message("Login response ", ">>" + recievedData);
             try{
                 if(recievedData.startsWith("[")){
                     recievedData=recievedData.substring(1,recievedData.length()-1);
@@ -436,7 +436,7 @@ public class LoginActivity extends AppCompatActivity {
             Gson gson = new Gson();
             UserRespones userRespones = null;
             try {
-                userRespones = gson.fromJson(new String(recievedData), UserRespones.class);
+                userRespones = gson.fromJson(recievedData, UserRespones.class);
             } catch (Exception e) {
             }
             if (userRespones == null || userRespones.getStatus() == null

@@ -345,8 +345,7 @@ public class ProfileActivity extends AppCompatActivity {
      * An empty or unreadable response (including a failed request) shows the request-failed
      * message.
      */
-    private void parseData(String res) {
-        String data = new String(res);
+    private void parseData(String data) {
 
         if (!TextUtils.isEmpty(data)) {
             // The response carries the access token, so only its size is logged.
@@ -365,7 +364,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             UserRespones userRespones = null;
             try {
-                userRespones = new Gson().fromJson(new String(data), UserRespones.class);
+                userRespones = new Gson().fromJson(data, UserRespones.class);
             } catch (Exception e) {
             }
             if (userRespones == null || userRespones.getStatus() == null

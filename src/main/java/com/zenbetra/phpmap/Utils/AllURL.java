@@ -106,12 +106,10 @@ public class AllURL {
         return getcommonURLWithParamAndAction("getSdgGoalList",kvv);
     }
     public static String getAcknoledgement() {
-        Vector<KeyValue> kvv = new Vector<>();
         // Fixed absolute URL that does not follow BaseURL.HTTP.
         return "https://app.example/acknowledgement";
     }
     public static String getCoronaMapUrl() {
-        Vector<KeyValue> kvv = new Vector<>();
         return "https://www.bing.com/covid";
     }
 }

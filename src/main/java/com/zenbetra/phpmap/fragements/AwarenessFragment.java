@@ -27,7 +27,6 @@ import com.zenbetra.phpmap.model.Awareness;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.google.gson.Gson;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +48,7 @@ public class AwarenessFragment extends Fragment implements AwarenessSdgRecyclerA
     SkeletonScreen skeletonScreen;
 
     public static AwarenessFragment newInstance() {
-        AwarenessFragment awarenessFragment = new AwarenessFragment();
-        return awarenessFragment;
+        return new AwarenessFragment();
     }
 
     @Override
@@ -182,7 +180,6 @@ public class AwarenessFragment extends Fragment implements AwarenessSdgRecyclerA
                 TextView titleView = (TextView) convertView.findViewById(R.id.rowtitleview);
                 TextView descriptionView = (TextView) convertView.findViewById(R.id.rowdescriptionview);
                 TextView dateView = (TextView) convertView.findViewById(R.id.rowdesdateview);
-                RoundedImageView roundedImageView = new RoundedImageView(context);
                 if (item != null) {
                     titleView.setText(item.getTitle());
                     descriptionView.setText(item.getShort_description());

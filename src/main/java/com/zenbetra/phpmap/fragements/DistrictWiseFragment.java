@@ -59,8 +59,7 @@ public class DistrictWiseFragment extends android.support.v4.app.Fragment {
 
     public static DistrictWiseFragment newInstance() {
 
-        DistrictWiseFragment DistrictWiseFragment = new DistrictWiseFragment();
-        return DistrictWiseFragment;
+        return new DistrictWiseFragment();
     }
 
     @Override

@@ -130,8 +130,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
     private boolean shouldMapZoomed = true;
 
     public static HomeFragment newInstance() {
-        HomeFragment drf = new HomeFragment();
-        return drf;
+        return new HomeFragment();
     }
 
     @Override

@@ -36,8 +36,7 @@ public class NoticeFragment extends Fragment{
 	private TextView noSavedData;
 	
 	public static NoticeFragment newInstance(){
-		NoticeFragment drf = new NoticeFragment();
-        return drf;
+		return new NoticeFragment();
 	}
 
     int mNum = 0;

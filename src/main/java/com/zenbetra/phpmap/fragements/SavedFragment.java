@@ -44,8 +44,7 @@ public class SavedFragment extends Fragment {
 
 
     public static SavedFragment newInstance() {
-        SavedFragment fragment = new SavedFragment();
-        return fragment;
+        return new SavedFragment();
     }
 
 

@@ -32,7 +32,6 @@ import com.zenbetra.phpmap.Utils.AppConstant;
 import com.zenbetra.phpmap.model.AllRoads;
 import com.zenbetra.phpmap.model.Road;
 import com.google.gson.Gson;
-import com.makeramen.roundedimageview.RoundedImageView;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -54,8 +53,7 @@ public class SentFragment extends Fragment {
     AllRoads roads = new AllRoads();
 
     public static SentFragment newInstance() {
-        SentFragment fragment = new SentFragment();
-        return fragment;
+        return new SentFragment();
     }
 
 
@@ -185,7 +183,6 @@ public class SentFragment extends Fragment {
                 TextView title = (TextView) view.findViewById(R.id.rowtitleview);
                 TextView descriptionView = (TextView) view.findViewById(R.id.rowdescriptionview);
                 TextView date = (TextView) view.findViewById(R.id.rowdesdateview);
-                RoundedImageView rivImage = new RoundedImageView(context);
 
                 if (road != null) {
                     title.setText(road.getTitle());

@@ -28,8 +28,7 @@ public class ShareFragment extends Fragment {
     Context con;
 
     public static ShareFragment newInstance() {
-        ShareFragment fragment = new ShareFragment();
-        return fragment;
+        return new ShareFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class SpotFragment extends Fragment {
     RoadAdapter roadAdapter;
 
     public static SpotFragment newInstance() {
-        SpotFragment fragment = new SpotFragment();
-        return fragment;
+        return new SpotFragment();
     }
 
 

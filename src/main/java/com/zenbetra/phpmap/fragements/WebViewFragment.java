@@ -36,8 +36,7 @@ public class WebViewFragment extends Fragment {
     private WebView webView;
     private TextView internetErrorView;
     public static WebViewFragment newInstance(){
-        WebViewFragment f = new WebViewFragment();
-        return f;
+        return new WebViewFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +80,7 @@ public class WebViewFragment extends Fragment {
     Handler handler = new Handler();
     public void getWebView(){
         // A fully transparent background lets the layout behind show until the page draws.
-        webView.setBackgroundColor(Color.parseColor("#00000000"));
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setJavaScriptEnabled( true );
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
         webView.getSettings().setSupportMultipleWindows(false);
