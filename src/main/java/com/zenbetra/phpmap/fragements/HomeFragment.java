@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
      * camera.
      */
     private void updateValuesFromBundle(Bundle savedInstanceState) {
-        Log.i("GifHeaderParser", "Updating values from bundle");
+        Log.i("HomeFragment", "Updating values from bundle");
         if (savedInstanceState != null) {
             // Update the value of mRequestingLocationUpdates from the Bundle.
             if (savedInstanceState.keySet().contains(REQUESTING_LOCATION_UPDATES_KEY)) {
@@ -685,14 +685,14 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
 
     @Override
     public void onConnectionSuspended(int i) {
-        Log.e("GifHeaderParser", "Connection suspended");
+        Log.e("HomeFragment", "Connection suspended");
         // Tries to reconnect straight away after a suspension.
         mGoogleApiClient.connect();
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Log.e("GifHeaderParser", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
+        Log.e("HomeFragment", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
     }
 
     public void showSettingsAlert() {
