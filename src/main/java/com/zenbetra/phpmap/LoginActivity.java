@@ -32,7 +32,6 @@ import com.zenbetra.phpmap.Utils.AppConstant;
 import com.zenbetra.phpmap.model.UserInfo;
 import com.zenbetra.phpmap.model.UserRespones;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -433,14 +432,8 @@ public class LoginActivity extends AppCompatActivity {
 
             }
 
-            Gson gson = new Gson();
-            UserRespones userRespones = null;
-            try {
-                userRespones = gson.fromJson(recievedData, UserRespones.class);
-            } catch (Exception e) {
-            }
-            if (userRespones == null || userRespones.getStatus() == null
-                    || userRespones.getStatus().equalsIgnoreCase("1") && userRespones.getResults() == null) {
+            UserRespones userRespones = UserRespones.parse(recievedData);
+            if (userRespones == null) {
                 AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
                 return;
             }

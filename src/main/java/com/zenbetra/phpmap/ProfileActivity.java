@@ -34,7 +34,6 @@ import com.zenbetra.phpmap.Utils.AppConstant;
 import com.zenbetra.phpmap.model.UserInfo;
 import com.zenbetra.phpmap.model.UserRespones;
 import com.zenbetra.utils.image.SaveAndShareImage;
-import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -362,13 +361,8 @@ public class ProfileActivity extends AppCompatActivity {
 
             }
 
-            UserRespones userRespones = null;
-            try {
-                userRespones = new Gson().fromJson(data, UserRespones.class);
-            } catch (Exception e) {
-            }
-            if (userRespones == null || userRespones.getStatus() == null
-                    || userRespones.getStatus().equalsIgnoreCase("1") && userRespones.getResults() == null) {
+            UserRespones userRespones = UserRespones.parse(data);
+            if (userRespones == null) {
                 AlertMessage.showMessage(con, getString(R.string.app_name), getString(R.string.requestfailed));
                 return;
             }
